@@ -1,10 +1,10 @@
 package com.bf.hud;
 
-import com.engine.game.core.Clock;
-import com.engine.game.core.res.Assets;
+import com.engine.core.base.Clock;
+import com.engine.core.base.res.Assets;
 import com.engine.game.core.screen.Global;
 import com.engine.game.core.screen.canvas.KeyState;
-import com.engine.util.gfx.Drawer;
+import com.engine.util.common.Drawer;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -311,6 +311,13 @@ public final class HudRenderer {
       }
   }
   
+  /**
+   * True from showTip until the tip's time is up.
+   */
+  public final boolean isTipShowing() {
+    return tipActive;
+  }
+
   private int tipLevel2;
   /**
    * An empty text is ignored, and a null one throws NullPointerException. Display time is 1500 ms

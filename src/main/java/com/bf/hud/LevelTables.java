@@ -9,6 +9,11 @@ public final class LevelTables {
 
     public static int spriteDelay = 12;
 
+    /**
+     * Gap in pixels between a soft-key button in the menu and the screen's edge.
+     */
+    public static int edgeMargin = 5;
+
     public static int[] colorHighlight;
 
     public static int[] colorDanger;

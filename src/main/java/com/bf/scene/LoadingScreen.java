@@ -62,8 +62,8 @@ public final class LoadingScreen extends Screen {
     graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
     boolean stepOffsets = false;
     // Offsets step at most once every 50 ms, whatever the paint rate.
-    if (Clock.now - this.lastBlinkTime >= (long)this.blinkIntervalMs) {
-      this.lastBlinkTime = Clock.now;
+    if (Clock.currentTime - this.lastBlinkTime >= (long)this.blinkIntervalMs) {
+      this.lastBlinkTime = Clock.currentTime;
       stepOffsets = true;
     }
     

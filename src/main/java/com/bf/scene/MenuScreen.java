@@ -1,7 +1,7 @@
 package com.bf.scene;
 
 import com.engine.core.base.Clock;
-import com.engine.gfx.draw.Drawer;
+import com.engine.util.common.Drawer;
 import com.engine.core.base.res.Assets;
 import com.engine.core.base.ui.Screen;
 import com.bf.data.PlayerData;
@@ -197,7 +197,7 @@ public final class MenuScreen extends Screen {
           case 6: 
             break;
           case 3: 
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             int upperImage;
             int lowerImage;
             if (this.optionOn) {
@@ -215,12 +215,12 @@ public final class MenuScreen extends Screen {
             break;
           case 4: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             Clock.textArea.draw(graphics, "全局键:*导航键上/数字键2为上方向;*导航键左/数字键4为左方向;*导航键右/数字键6为右方向;*导航键下/数字键8为下方向;*游戏键:*左软键为时间跳过键;*右软键为菜单键;*数字键[0]为背包;*数字键[1]为兵营;*数字键[3]为商店;*选择人物时,按数字键5号为确定,放弃当前选择人物时,再次按数字键5号确定", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           case 5: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             Clock.textArea.draw(graphics, "开发商:示例游戏工作室*客服电话：4000000000*客服邮箱：service@studio.example*示例游戏工作室为《杀戮机器》游戏的软件著作权人.示例游戏工作室在中国大陆从事本游戏的商业运营,示例游戏工作室同时负责处理本游戏运营的相关客户服务及技术支持.", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           default: 
@@ -228,11 +228,11 @@ public final class MenuScreen extends Screen {
             Drawer.drawImage(graphics, Assets.images[7], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
             // Label ids are indexed by menuIndex (0..6) and by page (3..5), so menuLabelIds needs
             // at least 7 entries.
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, 3);
             Drawer.drawImage(graphics, Assets.images[15], Screen.screenWidth / 2 - 50, Screen.screenHeight / 2 + 110, 3);
             Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2 + 50, Screen.screenHeight / 2 + 110, 3, 2);
             if (PlayerData.getInstance().isCleared()) {
-              Clock.textArea.drawColored(graphics, "温馨提示:您已通关,游戏将随机进入关卡,敌人进攻更改为疯狂模式!", 1, 1, Screen.screenWidth - 2, LevelTables.tipColor, LevelTables.tipShadowColor, 0, 0);
+              Clock.textArea.drawColored(graphics, "温馨提示:您已通关,游戏将随机进入关卡,敌人进攻更改为疯狂模式!", 1, 1, Screen.screenWidth - 2, LevelTables.colorGold, LevelTables.colorMaroon, 0, 0);
             }
         }
 
@@ -251,7 +251,7 @@ public final class MenuScreen extends Screen {
             // Draws a full-screen tiled layer, then a 200x70 panel centred on screen: on 240x320
             // it sits at x 20, y 125.
             HudRenderer.instance.drawTiled(graphics, 1, 0, 0, Screen.screenWidth, Screen.screenHeight);
-            HudRenderer.instance.drawFramedPanel(graphics, Assets.images[16], LevelTables.panelTileWidth, LevelTables.panelTileHeight, Screen.screenWidth / 2 - 100, Screen.screenHeight / 2 - 35, 200, 70, 0);
+            HudRenderer.instance.drawFramedPanel(graphics, Assets.images[16], LevelTables.colorIce, LevelTables.shadePalettes, Screen.screenWidth / 2 - 100, Screen.screenHeight / 2 - 35, 200, 70, 0);
         }
 
         switch (GameState.dialog) {
@@ -273,8 +273,8 @@ public final class MenuScreen extends Screen {
             // Dialog 2 clears the screen, discarding everything painted before it.
             Clock.clear(graphics);
             Drawer.drawImage(graphics, PromoPage.banner, Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
-            Clock.labelDrawer.draw(graphics, GameText.softKeyLabels[0], Screen.viewX + 5, Screen.viewY + GameConfig.e - 5, 36, LevelTables.softKeyColor, LevelTables.softKeyShadowColor);
-            Clock.labelDrawer.draw(graphics, GameText.softKeyLabels[1], Screen.viewX + GameConfig.d - 5, Screen.viewY + GameConfig.e - 5, 40, LevelTables.softKeyColor, LevelTables.softKeyShadowColor);
+            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[0], Screen.viewX + 5, Screen.viewY + GameConfig.screenHeight - 5, 36, LevelTables.colorWhite, LevelTables.colorBlack);
+            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[1], Screen.viewX + GameConfig.screenWidth - 5, Screen.viewY + GameConfig.screenHeight - 5, 40, LevelTables.colorWhite, LevelTables.colorBlack);
         }
 
         // The HUD is drawn last so it stays on top of pages and dialogs.

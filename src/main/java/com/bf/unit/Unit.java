@@ -1,9 +1,9 @@
 package com.bf.unit;
 
-import com.engine.core.system.Clock;
-import com.engine.core.system.input.keys.KeyState;
+import com.engine.core.base.Clock;
+import com.engine.game.core.screen.canvas.KeyState;
 import com.engine.core.system.map.tiles.TileMap;
-import com.engine.core.system.resources.Assets;
+import com.engine.core.base.res.Assets;
 import com.engine.core.system.sprites.Sprite;
 import com.engine.util.common.Collision;
 import com.engine.util.common.Drawer;
@@ -12,7 +12,7 @@ import com.bf.world.map.Camera;
 import com.bf.units.enemy.EnemyUnit;
 import com.bf.config.GameState;
 import com.bf.hud.LevelTables;
-import com.bf.hud.Viewport;
+import com.bf.hud.HudRenderer;
 import com.bf.midlet.BF_MIDlet;
 
 import javax.microedition.lcdui.Graphics;
@@ -58,7 +58,7 @@ public final class Unit extends Sprite
 		if(selected)
 		{
 			// While a unit is selected, input is locked for the rest of the game.
-			BF_MIDlet.app.game.inputLocked = true;
+			BF_MIDlet.instance.gameScreen.inputLocked = true;
 			
 			// Each direction accepts either of two keys. A key turns the unit and starts animation
 			// state 1, the moving state.
@@ -66,28 +66,28 @@ public final class Unit extends Sprite
 			{
 				direction = 0;
 				setAnimation(1, 1);
-				lastTargetTime = Clock.time;
+				lastTargetTime = Clock.currentTime;
 			}
 			
 			else if(KeyState.isPressed(2048) || KeyState.isPressed(256))
 			{
 				direction = 4;
 				setAnimation(1, 1);
-				lastTargetTime = Clock.time;
+				lastTargetTime = Clock.currentTime;
 			}
 			
 			else if(KeyState.isPressed(4096) || KeyState.isPressed(16))
 			{
 				direction = 2;
 				setAnimation(1, 1);
-				lastTargetTime = Clock.time;
+				lastTargetTime = Clock.currentTime;
 			}
 			
 			else if(KeyState.isPressed(8192) || KeyState.isPressed(64))
 			{
 				direction = 6;
 				setAnimation(1, 1);
-				lastTargetTime = Clock.time;
+				lastTargetTime = Clock.currentTime;
 			}
 			
 			else
@@ -106,7 +106,7 @@ public final class Unit extends Sprite
 				else if((level < 2) && KeyState.isHeld(32768))
 				{
 					// Only units below level 2 can be handed on this way.
-					BF_MIDlet.app.game.selectedUnit = this;
+					BF_MIDlet.instance.gameScreen.selectedUnit = this;
 					GameState.nextState = 5;
 				}
 			}
@@ -125,9 +125,9 @@ public final class Unit extends Sprite
 			}
 		}
 		
-		if((Clock.time - lastMoveTime) >= this.moveDelay)
+		if((Clock.currentTime - lastMoveTime) >= this.moveDelay)
 		{
-			lastMoveTime = Clock.time;
+			lastMoveTime = Clock.currentTime;
 			
 			switch(state)
 			{
@@ -257,13 +257,13 @@ public final class Unit extends Sprite
 					
 						if(kinematics)
 						{
-							for(int i = 0; i < BF_MIDlet.app.game.units.size(); i++)
+							for(int i = 0; i < BF_MIDlet.instance.gameScreen.units.size(); i++)
 							{
-								int[][] targetBounds = ((Sprite)BF_MIDlet.app.game.units.elementAt(i)).bounds;
+								int[][] targetBounds = ((Sprite)BF_MIDlet.instance.gameScreen.units.elementAt(i)).bounds;
 								
 								// Other units block by their body box, and this unit is skipped so
 								// it cannot block itself.
-								if((BF_MIDlet.app.game.units.elementAt(i) != this) && 
+								if((BF_MIDlet.instance.gameScreen.units.elementAt(i) != this) && 
 									Collision.overlaps(probeX, probeY, bounds[0][2], bounds[0][3], 
 										targetBounds[0][0], targetBounds[0][1], targetBounds[0][2], 
 										targetBounds[0][3]))
@@ -319,9 +319,9 @@ public final class Unit extends Sprite
 						 * Mark the cells of obstacles the unit now overlaps
 						 */
 						
-						for(int i = 0; i < BF_MIDlet.app.game.obstacles.size(); i++)
+						for(int i = 0; i < BF_MIDlet.instance.gameScreen.obstacles.size(); i++)
 						{
-							Obstacle obstacle = (Obstacle)BF_MIDlet.app.game.obstacles.elementAt(i);
+							Obstacle obstacle = (Obstacle)BF_MIDlet.instance.gameScreen.obstacles.elementAt(i);
 							
 							if(Collision.overlaps(base.bounds[0][0], base.bounds[0][1], base.bounds[0][2], 
 									base.bounds[0][3], obstacle.hitbox[0], obstacle.hitbox[1], obstacle.hitbox[2], 
@@ -347,15 +347,15 @@ public final class Unit extends Sprite
 		
 		if(selected)
 		{
-			BF_MIDlet.app.game.cursorX = x;
-			BF_MIDlet.app.game.cursorY = bounds[0][1];
+			BF_MIDlet.instance.gameScreen.cursorX = x;
+			BF_MIDlet.instance.gameScreen.cursorY = bounds[0][1];
 		}
 		
 		// Retargeting runs once every costTable[type] ticks. Turning by key resets this timer, so
 		// manual facing holds for that long.
-		if((Clock.time - lastTargetTime) >= LevelTables.costTable[type])
+		if((Clock.currentTime - lastTargetTime) >= LevelTables.costTable[type])
 		{
-			lastTargetTime = Clock.time;
+			lastTargetTime = Clock.currentTime;
 			
 			EnemyUnit priority = null;
 			EnemyUnit group = null;
@@ -366,9 +366,9 @@ public final class Unit extends Sprite
 			 * Look for enemy units within proximity (or attack) bounds
 			 */
 			
-			for(int i = 0; i < BF_MIDlet.app.game.enemies.size(); i++)
+			for(int i = 0; i < BF_MIDlet.instance.gameScreen.enemies.size(); i++)
 			{
-				EnemyUnit unit = ((EnemyUnit)BF_MIDlet.app.game.enemies.elementAt(i));
+				EnemyUnit unit = ((EnemyUnit)BF_MIDlet.instance.gameScreen.enemies.elementAt(i));
 				
 					/**
 					 * Of the enemies within attack bounds, note:
@@ -530,7 +530,7 @@ public final class Unit extends Sprite
 		// count.
 		if((target != null) && (state == 2) && (step == LevelTables.stepCounts[type]) && ready)
 		{
-			BF_MIDlet.app.game.projectiles.addElement(new Projectile(LevelTables.typeIds[type], target, x + LevelTables.hitboxOffsets[type][direction][0], y + LevelTables.hitboxOffsets[type][direction][1], LevelTables.spawnRanges[type][target.type][level]));
+			BF_MIDlet.instance.gameScreen.projectiles.addElement(new Projectile(LevelTables.typeIds[type], target, x + LevelTables.hitboxOffsets[type][direction][0], y + LevelTables.hitboxOffsets[type][direction][1], LevelTables.spawnRanges[type][target.type][level]));
 		}
 	}
 	
@@ -546,7 +546,7 @@ public final class Unit extends Sprite
 	
 	public final void paint(Graphics gfx)
 	{
-		if(!Viewport.instance.isOutsideX(screenX) && !Viewport.instance.isOutsideY(screenY))
+		if(!HudRenderer.instance.isOutsideX(screenX) && !HudRenderer.instance.isOutsideY(screenY))
 		{
 			super.paint(gfx);
 			

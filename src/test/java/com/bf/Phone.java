@@ -1,0 +1,95 @@
+package com.bf;
+
+import static org.junit.Assert.assertTrue;
+
+import com.bf.config.GameState;
+import com.bf.midlet.BF_MIDlet;
+import com.engine.core.base.ui.Screen;
+
+import java.util.function.BooleanSupplier;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/**
+ * The game in MicroEmulator's headless device, started once for all tests, and the phone's keys.
+ */
+public final class Phone {
+  public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+  private static boolean started;
+
+  /**
+   * Starts the MIDlet once and waits until the loading screen has handed over to the menu.
+   */
+  public static synchronized BF_MIDlet start() {
+    if (!started) {
+      started = true;
+      Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320",
+          "--propertiesjad", "BF.jad", "com.bf.midlet.BF_MIDlet"});
+    }
+
+    waitFor("the menu", () -> BF_MIDlet.instance != null && Screen.current == BF_MIDlet.instance.menuScreen);
+    return BF_MIDlet.instance;
+  }
+
+  /**
+   * Starts the MIDlet anew, as the phone does after it has quit.
+   */
+  public static BF_MIDlet restart() {
+    ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+    return start();
+  }
+
+  /**
+   * Brings the running game back to the menu's entry list by its own keys.
+   */
+  public static BF_MIDlet toMenu() {
+    BF_MIDlet midlet = start();
+    for (int i = 0; i < 20 && !(Screen.current == midlet.menuScreen && GameState.page == -1 && GameState.dialog == -1); i++) {
+      if (Screen.current == midlet.stageScreen) {
+        press(FIRE);
+      } else if (Screen.current == midlet.gameScreen || GameState.dialog == 0 || GameState.dialog == 1 || GameState.page > 3) {
+        press(RIGHT_SOFT);
+      } else if (GameState.page == 3) {
+        press(LEFT_SOFT);
+      } else if (GameState.dialog == 2) {
+        GameState.dialog = -1;
+      }
+
+      waitFor("the loading to end", () -> !midlet.loading && Screen.current != midlet.loadingScreen);
+    }
+
+    return midlet;
+  }
+
+  public static void press(int keyCode) {
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+    frames(2);
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+    frames(2);
+  }
+
+  public static void hold(int keyCode, int frames) {
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+    frames(frames);
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+    frames(2);
+  }
+
+  public static void frames(int count) {
+    try {
+      Thread.sleep(count * BF_MIDlet.FRAME_MS);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  public static void waitFor(String what, BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 20000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+      frames(1);
+    }
+  }
+}
