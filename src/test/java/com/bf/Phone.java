@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.bf.config.GameState;
 import com.bf.midlet.BF_MIDlet;
 import com.engine.core.base.ui.Screen;
+import com.engine.game.core.screen.canvas.KeyState;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,9 +28,9 @@ public final class Phone {
       started = true;
       Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320",
           "--propertiesjad", "BF.jad", "com.bf.midlet.BF_MIDlet"});
+      waitForMenuOf(null);
     }
 
-    waitFor("the menu", () -> BF_MIDlet.instance != null && Screen.current == BF_MIDlet.instance.menuScreen);
     return BF_MIDlet.instance;
   }
 
@@ -37,8 +38,14 @@ public final class Phone {
    * Starts the MIDlet anew, as the phone does after it has quit.
    */
   public static BF_MIDlet restart() {
+    BF_MIDlet before = BF_MIDlet.instance;
     ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-    return start();
+    waitForMenuOf(before);
+    return BF_MIDlet.instance;
+  }
+
+  private static void waitForMenuOf(BF_MIDlet before) {
+    waitFor("the menu", () -> BF_MIDlet.instance != before && Screen.current == BF_MIDlet.instance.menuScreen);
   }
 
   /**
@@ -64,17 +71,47 @@ public final class Phone {
   }
 
   public static void press(int keyCode) {
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-    frames(2);
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
-    frames(2);
+    hold(keyCode, 2);
   }
 
   public static void hold(int keyCode, int frames) {
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+    keyDown(keyCode);
     frames(frames);
-    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+    keyUp(keyCode);
     frames(2);
+  }
+
+  public static void keyDown(int keyCode) {
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+  }
+
+  public static void keyUp(int keyCode) {
+    MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+  }
+
+  /**
+   * The colour, 0xRRGGBB, that the last frames left at (x, y) of the screen.
+   */
+  public static int pixel(int x, int y) {
+    return pixels(x, y, 1, 1)[0];
+  }
+
+  public static int[] pixels(int x, int y, int width, int height) {
+    int[] rgb = new int[width * height];
+    KeyState.getScreenImage().getRGB(rgb, 0, width, x, y, width, height);
+    for (int i = 0; i < rgb.length; i++) {
+      rgb[i] &= 0xffffff;
+    }
+    return rgb;
+  }
+
+  public static boolean shows(int colour, int x, int y, int width, int height) {
+    for (int rgb : pixels(x, y, width, height)) {
+      if (rgb == colour) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public static void frames(int count) {

@@ -318,6 +318,13 @@ public final class HudRenderer {
     return tipActive;
   }
 
+  /**
+   * Ends the tip at once.
+   */
+  public final void hideTip() {
+    tipActive = false;
+  }
+
   private int tipLevel2;
   /**
    * An empty text is ignored, and a null one throws NullPointerException. Display time is 1500 ms

@@ -224,6 +224,10 @@ public final class GameScreen extends Screen {
     HudRenderer.instance.drawTip(graphics);
   }
 
+  /**
+   * A tip of the battle ends with it: its panel image goes with the battle's images.
+   */
   public final void onHide() {
+    HudRenderer.instance.hideTip();
   }
 }
