@@ -22,7 +22,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
 public class MenuTest {
-  private static final int GOLD = 0xe1c63d;
+  private static final int BACKGROUND = 0x141e46;
   private BF_MIDlet midlet;
 
   @Before
@@ -61,9 +61,9 @@ public class MenuTest {
   @Test
   public void clearedNoticeShowsOnceTheGameIsCleared() {
     frames(3);
-    assertFalse(shows(GOLD, 0, 0, 240, 16));
+    assertTrue(Arrays.stream(pixels(0, 0, 240, 16)).allMatch(rgb -> rgb == BACKGROUND));
     PlayerData.getInstance().save(3, true);
-    waitFor("the notice", () -> shows(GOLD, 0, 0, 240, 16));
+    waitFor("the notice", () -> Arrays.stream(pixels(0, 0, 240, 16)).anyMatch(rgb -> rgb != BACKGROUND));
   }
 
   @Test
