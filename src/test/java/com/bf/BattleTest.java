@@ -29,9 +29,7 @@ public class BattleTest {
 
   @Before
   public void atTheMenuWithoutSave() {
-    start();
-    PlayerData.getInstance().clearSave();
-    midlet = toMenu();
+    midlet = toMenuWithoutSave();
     game = midlet.gameScreen;
   }
 

@@ -27,9 +27,7 @@ public class MenuTest {
 
   @Before
   public void atTheMenuWithoutSave() {
-    start();
-    PlayerData.getInstance().clearSave();
-    midlet = toMenu();
+    midlet = toMenuWithoutSave();
     GameState.menuIndex = 0;
   }
 

@@ -3,6 +3,7 @@ package com.bf;
 import static org.junit.Assert.assertTrue;
 
 import com.bf.config.GameState;
+import com.bf.data.PlayerData;
 import com.bf.midlet.BF_MIDlet;
 import com.engine.core.base.ui.Screen;
 import com.engine.game.core.screen.canvas.KeyState;
@@ -68,6 +69,15 @@ public final class Phone {
     }
 
     return midlet;
+  }
+
+  /**
+   * Forgets the save, then brings the game back to the menu's entry list.
+   */
+  public static BF_MIDlet toMenuWithoutSave() {
+    start();
+    PlayerData.getInstance().clearSave();
+    return toMenu();
   }
 
   public static void press(int keyCode) {
