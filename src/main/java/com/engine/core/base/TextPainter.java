@@ -42,7 +42,7 @@ public final class TextPainter {
    */
   public final void draw(Graphics g, String text, int x, int y, int w, int h, int gap, int id) {
     Vector lines = this.wrap(g.getFont(), text, w, id, x, y);
-    int lineHeight = g.getFont().getHeight() + gap;
+    int lineHeight = this.getHeight(g) + gap;
     this.scrollLine = Math.min(this.scrollLine, Math.max(0, lines.size() - h / lineHeight));
     this.paintLines(g, lines, x, y, h, gap, this.scrollLine, g.getColor(), null);
   }
@@ -92,7 +92,7 @@ public final class TextPainter {
   }
 
   private void paintLines(Graphics g, Vector lines, int x, int y, int h, int gap, int first, int colour, int[] shadow) {
-    int lineHeight = g.getFont().getHeight() + gap;
+    int lineHeight = this.getHeight(g) + gap;
     for (int i = first; i < lines.size() && (i - first + 1) * lineHeight <= h + gap; i++) {
       String line = (String) lines.elementAt(i);
       int lineY = y + (i - first) * lineHeight;
