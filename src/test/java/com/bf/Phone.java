@@ -115,15 +115,6 @@ public final class Phone {
     return rgb;
   }
 
-  public static boolean shows(int colour, int x, int y, int width, int height) {
-    for (int rgb : pixels(x, y, width, height)) {
-      if (rgb == colour) {
-        return true;
-      }
-    }
-    return false;
-  }
-
   public static void frames(int count) {
     try {
       Thread.sleep(count * BF_MIDlet.FRAME_MS);
