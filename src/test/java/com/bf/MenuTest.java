@@ -58,8 +58,7 @@ public class MenuTest {
 
   @Test
   public void clearedNoticeShowsOnceTheGameIsCleared() {
-    frames(3);
-    assertTrue(Arrays.stream(pixels(0, 0, 240, 16)).allMatch(rgb -> rgb == BACKGROUND));
+    waitFor("the plain background", () -> Arrays.stream(pixels(0, 0, 240, 16)).allMatch(rgb -> rgb == BACKGROUND));
     PlayerData.getInstance().save(3, true);
     waitFor("the notice", () -> Arrays.stream(pixels(0, 0, 240, 16)).anyMatch(rgb -> rgb != BACKGROUND));
   }
@@ -148,8 +147,15 @@ public class MenuTest {
     select(4);
     press(FIRE);
     assertEquals(4, GameState.page);
-    frames(3);
-    int[] top = pixels(22, 72, 195, 215);
+    // The page is kept once two looks a frame apart see it drawn alike, backdrop and white text.
+    int[][] looks = new int[2][];
+    waitFor("the help page drawn with its text", () -> {
+      looks[0] = looks[1];
+      looks[1] = pixels(22, 72, 195, 215);
+      return pixel(5, 5) == 0x28323c && Arrays.equals(looks[0], looks[1])
+          && Arrays.stream(looks[1]).anyMatch(rgb -> rgb == 0xffffff);
+    });
+    int[] top = looks[1];
     press(DOWN);
     waitFor("the text to scroll", () -> !Arrays.equals(top, pixels(22, 72, 195, 215)));
     press('2');

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.bf.config.GameState;
 import com.bf.data.PlayerData;
 import com.bf.midlet.BF_MIDlet;
+import com.engine.core.base.Clock;
 import com.engine.core.base.ui.Screen;
 import com.engine.game.core.screen.canvas.KeyState;
 
@@ -85,9 +86,14 @@ public final class Phone {
   }
 
   public static void hold(int keyCode, int frames) {
+    BF_MIDlet midlet = BF_MIDlet.instance;
     keyDown(keyCode);
     frames(frames);
-    keyUp(keyCode);
+    if (MIDletBridge.getCurrentMIDlet() == midlet) {
+      // A key that ends the MIDlet goes up on no screen.
+      keyUp(keyCode);
+    }
+    // The first frame begun after the key went up runs whole once a second one begins.
     frames(2);
   }
 
@@ -115,19 +121,36 @@ public final class Phone {
     return rgb;
   }
 
+  /**
+   * Waits until the frame loop has begun count frames after this call, seen by the game's frame
+   * time moving on (so every frame but the last has run whole), or the MIDlet has ended.
+   */
   public static void frames(int count) {
-    try {
-      Thread.sleep(count * BF_MIDlet.FRAME_MS);
-    } catch (InterruptedException e) {
-      throw new AssertionError(e);
-    }
+    BF_MIDlet midlet = BF_MIDlet.instance;
+    long[] last = {Clock.currentTime};
+    int[] begun = {0};
+    waitFor(count + " frames", 1, () -> {
+      if (Clock.currentTime != last[0]) {
+        last[0] = Clock.currentTime;
+        begun[0]++;
+      }
+      return begun[0] >= count || MIDletBridge.getCurrentMIDlet() != midlet;
+    });
   }
 
   public static void waitFor(String what, BooleanSupplier condition) {
+    waitFor(what, BF_MIDlet.FRAME_MS, condition);
+  }
+
+  private static void waitFor(String what, long pollMs, BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-      frames(1);
+      try {
+        Thread.sleep(pollMs);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
     }
   }
 }
