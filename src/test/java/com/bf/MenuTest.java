@@ -174,7 +174,8 @@ public class MenuTest {
   public void pageChangesRunTheTransition() {
     select(4);
     keyDown(FIRE);
-    waitFor("a transition frame", () -> pixel(5, 5) == 0x1e1e28 && pixel(234, 314) == 0x1e1e28);
+    // Each transition frame stays on the screen for one frame only: look every millisecond.
+    waitFor("a transition frame", 1, () -> pixel(5, 5) == 0x1e1e28 && pixel(234, 314) == 0x1e1e28);
     keyUp(FIRE);
     waitFor("the help page", () -> pixel(5, 5) == 0x28323c);
   }

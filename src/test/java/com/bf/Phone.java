@@ -142,7 +142,7 @@ public final class Phone {
     waitFor(what, BF_MIDlet.FRAME_MS, condition);
   }
 
-  private static void waitFor(String what, long pollMs, BooleanSupplier condition) {
+  public static void waitFor(String what, long pollMs, BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
