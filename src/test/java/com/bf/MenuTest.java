@@ -147,15 +147,9 @@ public class MenuTest {
     select(4);
     press(FIRE);
     assertEquals(4, GameState.page);
-    // The page is kept once two looks a frame apart see it drawn alike, backdrop and white text.
-    int[][] looks = new int[2][];
-    waitFor("the help page drawn with its text", () -> {
-      looks[0] = looks[1];
-      looks[1] = pixels(22, 72, 195, 215);
-      return pixel(5, 5) == 0x28323c && Arrays.equals(looks[0], looks[1])
-          && Arrays.stream(looks[1]).anyMatch(rgb -> rgb == 0xffffff);
-    });
-    int[] top = looks[1];
+    waitFor("the help page drawn with its text", () -> pixel(5, 5) == 0x28323c
+        && Arrays.stream(pixels(22, 72, 195, 215)).anyMatch(rgb -> rgb == 0xffffff));
+    int[] top = pixels(22, 72, 195, 215);
     press(DOWN);
     waitFor("the text to scroll", () -> !Arrays.equals(top, pixels(22, 72, 195, 215)));
     press('2');

@@ -112,13 +112,39 @@ public final class Phone {
     return pixels(x, y, 1, 1)[0];
   }
 
+  /**
+   * The colours of a part of the screen as a whole frame left them: the screen image is read only
+   * while the frame loop sleeps between two frames, never while a frame is half drawn.
+   */
   public static int[] pixels(int x, int y, int width, int height) {
     int[] rgb = new int[width * height];
-    KeyState.getScreenImage().getRGB(rgb, 0, width, x, y, width, height);
+    waitFor("a whole frame", 1, () -> {
+      long frame = Clock.currentTime;
+      boolean between = betweenFrames();
+      KeyState.getScreenImage().getRGB(rgb, 0, width, x, y, width, height);
+      return between && betweenFrames() && frame == Clock.currentTime;
+    });
     for (int i = 0; i < rgb.length; i++) {
       rgb[i] &= 0xffffff;
     }
     return rgb;
+  }
+
+  /**
+   * True while the frame loop sleeps in BF_MIDlet.run.
+   */
+  private static boolean betweenFrames() {
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+      int caller = 0;
+      while (caller < stack.length && stack[caller].getClassName().equals(Thread.class.getName())) {
+        caller++;
+      }
+      if (caller > 0 && caller < stack.length && stack[0].getMethodName().startsWith("sleep")
+          && stack[caller].getClassName().equals(BF_MIDlet.class.getName())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
