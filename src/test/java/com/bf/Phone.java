@@ -120,9 +120,11 @@ public final class Phone {
     int[] rgb = new int[width * height];
     waitFor("a whole frame", 1, () -> {
       long frame = Clock.currentTime;
-      boolean between = betweenFrames();
+      if (!betweenFrames()) {
+        return false;
+      }
       KeyState.getScreenImage().getRGB(rgb, 0, width, x, y, width, height);
-      return between && betweenFrames() && frame == Clock.currentTime;
+      return betweenFrames() && frame == Clock.currentTime;
     });
     for (int i = 0; i < rgb.length; i++) {
       rgb[i] &= 0xffffff;
