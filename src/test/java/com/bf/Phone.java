@@ -9,6 +9,7 @@ import com.engine.core.base.Clock;
 import com.engine.core.base.ui.Screen;
 import com.engine.game.core.screen.canvas.KeyState;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
@@ -41,13 +42,18 @@ public final class Phone {
    */
   public static BF_MIDlet restart() {
     BF_MIDlet before = BF_MIDlet.instance;
+    // A game that quits starts the emulator's launcher within notifyDestroyed, and the launcher then
+    // takes the keys: the new game starts only once no thread is still there.
+    waitFor("the old game to quit", () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+        .noneMatch(call -> call.getMethodName().equals("notifyDestroyed")));
     ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
     waitForMenuOf(before);
     return BF_MIDlet.instance;
   }
 
   private static void waitForMenuOf(BF_MIDlet before) {
-    waitFor("the menu", () -> BF_MIDlet.instance != before && Screen.current == BF_MIDlet.instance.menuScreen);
+    waitFor("the menu", () -> BF_MIDlet.instance != before
+        && MIDletBridge.getCurrentMIDlet() == BF_MIDlet.instance && Screen.current == BF_MIDlet.instance.menuScreen);
   }
 
   /**
