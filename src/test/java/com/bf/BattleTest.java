@@ -147,6 +147,20 @@ public class BattleTest {
   }
 
   @Test
+  public void eachEntranceIsWhereOneOfItsPathsStarts() {
+    for (int level = 0; level < RouteTables.routeLinks.length; level++) {
+      for (int[] link : RouteTables.routeLinks[level]) {
+        boolean found = false;
+        for (int path = link[2]; path < link[3]; path++) {
+          int[] start = RouteTables.routePoints[level][path][0];
+          found |= start[0] == link[0] && start[1] == link[1];
+        }
+        assertTrue("layout " + level + " at " + link[0] + "," + link[1], found);
+      }
+    }
+  }
+
+  @Test
   public void theTwelfthLevelClearsTheGameAndThenLevelsComeAtRandom() {
     RouteTables.routeAlias = LEVELS.clone();
     RouteTables.routeAlias[11] = new int[][][]{{{0, 1}}};

@@ -96,7 +96,7 @@ public final class HudRenderer {
 
   /**
    * This begins a transition from the current screen. An existing snapshot image is kept unless
-   * both its width and its height differ from the screen image.
+   * its width or its height differs from the screen image.
    */
   public final void start() {
         
@@ -104,7 +104,7 @@ public final class HudRenderer {
 
     // Keep a copy of the current screen to show during the transition
     if (snapshotImage == null ||
-      (KeyState.getScreenImage().getWidth() != snapshotImage.getWidth() &&
+      (KeyState.getScreenImage().getWidth() != snapshotImage.getWidth() ||
        KeyState.getScreenImage().getHeight() != snapshotImage.getHeight())) {
       snapshotImage = Image.createImage(KeyState.getScreenImage().getWidth(),
                                  KeyState.getScreenImage().getHeight());

@@ -323,7 +323,7 @@ public final class Unit extends Sprite
 						{
 							Obstacle obstacle = (Obstacle)BF_MIDlet.instance.gameScreen.obstacles.elementAt(i);
 							
-							if(Collision.overlaps(base.bounds[0][0], base.bounds[0][1], base.bounds[0][2], 
+							if(Collision.overlaps(probeX, probeY, base.bounds[0][2], 
 									base.bounds[0][3], obstacle.hitbox[0], obstacle.hitbox[1], obstacle.hitbox[2], 
 										obstacle.hitbox[3]))
 							{
