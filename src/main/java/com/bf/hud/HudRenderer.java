@@ -17,16 +17,16 @@ public final class HudRenderer {
   private int savedClip[];
   private int barStartX, barStartY, tileWidth, tileHeight, tileRows, tileColumns, capTileCount;
   
-  private long transitionAnimationCounter;
+  private long lastFrameTime;
   
   private boolean transitionActive;
   private static Image snapshotImage;
   private int marginX, marginY, frameDelay, sequenceFrame;
-  private int[] transitionSequence, anchorPosition;
+  private int[] transitionSequence;
 
-    private int tipOffsetY, tipLevel, tipStepIndex;
+    private int tipOffsetY, tipDuration, tipStepIndex;
 
-    private long showTipStartTime, tipFadeDelay;
+    private long showTipStartTime, tipStepTime;
     
     private boolean tipActive;
     private String tipMessage;
@@ -39,8 +39,8 @@ public final class HudRenderer {
    * True when x is more than marginX (32) beyond either edge. With a 240-wide screen, 273 and -33
    * are outside, while 272 and -32 are not.
    */
-  public final boolean isOutsideX(int backSpace) {
-    if (Global.iSCREEN_WIDTH + marginX < backSpace || backSpace < -marginX) {
+  public final boolean isOutsideX(int x) {
+    if (Global.iSCREEN_WIDTH + marginX < x || x < -marginX) {
       return true;
     }
     else {
@@ -48,8 +48,8 @@ public final class HudRenderer {
     }
   }
 
-  public final boolean isOutsideY(int backSpace) {
-    if (Global.iSCREEN_HEIGHT + marginY < backSpace || backSpace < -marginY) {
+  public final boolean isOutsideY(int y) {
+    if (Global.iSCREEN_HEIGHT + marginY < y || y < -marginY) {
       return true;
     }
     else {
@@ -61,30 +61,30 @@ public final class HudRenderer {
    * Each call draws one transition frame. A value of -1 in transitionSequence fills the screen
    * black. Any other value is the number of tiling passes given to drawTiled.
    */
-  public final void render(Graphics watch) {
+  public final void render(Graphics g) {
     if (transitionActive) {
             // The snapshot is drawn only during the first half of the sequence. For {1, -1, 1},
             // length / 2 is 1, so it appears on frame 0 only.
             if (sequenceFrame < transitionSequence.length / 2) {
-      Drawer.drawImage(watch, snapshotImage,
+      Drawer.drawImage(g, snapshotImage,
           Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, 3);
     }
       // This resets the clip to the full screen so the black fill and the tiling cover everything,
       // whatever clip earlier drawing left.
-      watch.setClip(0, 0, Global.iSCREEN_WIDTH, Global.iSCREEN_HEIGHT);
+      g.setClip(0, 0, Global.iSCREEN_WIDTH, Global.iSCREEN_HEIGHT);
       if (transitionSequence[sequenceFrame] == -1) {
-        watch.setColor(0, 0, 0);
-        watch.fillRect(0, 0, Global.iSCREEN_WIDTH, Global.iSCREEN_HEIGHT);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, Global.iSCREEN_WIDTH, Global.iSCREEN_HEIGHT);
       }
       else {
-        drawTiled(watch, transitionSequence[sequenceFrame], 0, 0,
+        drawTiled(g, transitionSequence[sequenceFrame], 0, 0,
           Global.iSCREEN_WIDTH, Global.iSCREEN_HEIGHT);
       }
             // Frames advance by elapsed time, at most one per call, every frameDelay ms (20).
             // After the last frame the index returns to 0 and the transition stops.
-            if (Clock.currentTime - transitionAnimationCounter >=
+            if (Clock.currentTime - lastFrameTime >=
           frameDelay) {
-        transitionAnimationCounter = Clock.currentTime;
+        lastFrameTime = Clock.currentTime;
         sequenceFrame++;
         if (sequenceFrame >= transitionSequence.length) {
           sequenceFrame = 0;
@@ -117,20 +117,20 @@ public final class HudRenderer {
   }
 
   /**
-   * The whole tiling is repeated style times, so a style of 0 or less draws nothing. The clip is
+   * The whole tiling is repeated passes times, so 0 or fewer passes draw nothing. The clip is
    * saved before each pass and restored after it.
    */
-  public final void drawTiled(Graphics sketch, int style, int destX, int destY,
+  public final void drawTiled(Graphics g, int passes, int destX, int destY,
                               int width, int height) {
-    for (int i = 0; i < style; i++) {
+    for (int i = 0; i < passes; i++) {
       Image image = Assets.images[29];
-            savedClip[0] = sketch.getClipX();
-            savedClip[1] = sketch.getClipY();
-            savedClip[2] = sketch.getClipWidth();
-            savedClip[3] = sketch.getClipHeight();
+            savedClip[0] = g.getClipX();
+            savedClip[1] = g.getClipY();
+            savedClip[2] = g.getClipWidth();
+            savedClip[3] = g.getClipHeight();
             
             // Tiling always starts at the top-left corner; destX and destY are not used
-            sketch.setClip(0, 0, width, height);
+            g.setClip(0, 0, width, height);
             
       tileWidth = image.getWidth();
       tileHeight = image.getHeight();
@@ -148,20 +148,20 @@ public final class HudRenderer {
 
       for (int j = 0; j < tileRows; j++) {
         for (int k = 0; k < tileColumns; k++) {
-          Drawer.drawImage(sketch, image, k * tileWidth,
+          Drawer.drawImage(g, image, k * tileWidth,
                                j * tileHeight, 20);
         }
       }
-            sketch.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
+            g.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
     }
   }
 
   /**
-   * Tiles image across contentWidth, centred on (param1, param2). The tiling is clipped to the
-   * bar, so the last tile is cut at the bar's width. The image2 caps go just outside each end.
+   * Tiles image across contentWidth, centred on (centerX, centerY). The tiling is clipped to the
+   * bar, so the last tile is cut at the bar's width. The cap images go just outside each end.
    */
-  private void drawCappedBar(Graphics graphics, Image image2, Image image,
-                             int param1, int param2, int contentWidth) {
+  private void drawCappedBar(Graphics graphics, Image cap, Image image,
+                             int centerX, int centerY, int contentWidth) {
     // Tiles round up: a width of 50 with 16-pixel tiles gives 4 tiles (64 px), and the clip trims
     // this to 50.
     capTileCount = contentWidth / image.getWidth();
@@ -171,8 +171,8 @@ public final class HudRenderer {
     }
 
 
-    barStartX = param1 - contentWidth / 2;
-    barStartY = param2 - image.getHeight() / 2;
+    barStartX = centerX - contentWidth / 2;
+    barStartY = centerY - image.getHeight() / 2;
     
     graphics.setClip(barStartX, barStartY, contentWidth, image.getHeight());
 
@@ -187,28 +187,26 @@ public final class HudRenderer {
     // The full-screen clip is needed because the caps lie outside the bar's clip. This clip stays
     // set afterwards; the caller's clip is not restored.
     graphics.setClip(0, 0, Global.iSCREEN_WIDTH,Global.iSCREEN_HEIGHT);
-    Drawer.drawImage(graphics, image2, param1 - contentWidth / 2,
-                        param2 - image.getHeight() / 2, 24);
-    Drawer.drawImageTransformed(graphics, image2, param1 + contentWidth / 2,
-                        param2 - image.getHeight() / 2, 20, 2);
+    Drawer.drawImage(graphics, cap, centerX - contentWidth / 2,
+                        centerY - image.getHeight() / 2, 24);
+    Drawer.drawImageTransformed(graphics, cap, centerX + contentWidth / 2,
+                        centerY - image.getHeight() / 2, 20, 2);
   }
 
   /**
    * The bar width follows the icon's width. The bar is centred 30 px from the left and 15 px above
-   * the bottom, and the icon is centred 1 px higher. anchorPosition refers to the same array as
-   * leftPanelPos.
+   * the bottom, and the icon is centred 1 px higher.
    */
   public final void drawLeftCorner(Graphics g, Image image) {
         
         leftPanelPos[ 0 ] = 30;
         leftPanelPos[ 1 ] = Global.iSCREEN_HEIGHT - 15;
-            anchorPosition = leftPanelPos;
     drawCappedBar(g, Assets.images[80],
-            Assets.images[81], anchorPosition[0], anchorPosition[1],
+            Assets.images[81], leftPanelPos[0], leftPanelPos[1],
         image.getWidth());
     Drawer.drawImage(g, image,
-                        anchorPosition[0],
-                        anchorPosition[1] - 1, 3);
+                        leftPanelPos[0],
+                        leftPanelPos[1] - 1, 3);
   }
 
   /**
@@ -218,13 +216,12 @@ public final class HudRenderer {
         
         rightPanelPos[ 0 ] = Global.iSCREEN_WIDTH - 30;
         rightPanelPos[ 1 ] = Global.iSCREEN_HEIGHT - 15;
-            anchorPosition = rightPanelPos;
     drawCappedBar(g, Assets.images[80],
-           Assets.images[81], anchorPosition[0], anchorPosition[1],
+           Assets.images[81], rightPanelPos[0], rightPanelPos[1],
         image.getWidth());
     Drawer.drawImage(g, image,
-                        anchorPosition[0],
-                        anchorPosition[1] - 1, 3);
+                        rightPanelPos[0],
+                        rightPanelPos[1] - 1, 3);
   }
 
   private int scrollInterval;
@@ -263,48 +260,48 @@ public final class HudRenderer {
    * Tip panel grow-in. Each stage in tipStages is an inset pair. Stage 0 draws no panel, and later
    * stages shrink the inset down to {0, 0}.
    */
-  public final void drawTip(Graphics wrt) {
+  public final void drawTip(Graphics g) {
         if(tipActive) {
             
         if (tipStepIndex != 0) {
-          drawFramedPanel(wrt, Assets.images[100],
+          drawFramedPanel(g, Assets.images[100],
                         LevelTables.colorIce,
                         LevelTables.shadePalettes,
                         Global.iTIP_MESSAGE_X + 10 + tipStages[tipStepIndex][0],
                         Global.iTIP_MESSAGE_Y + Global.iTIP_MESSAGE_HEIGHT / 3 +
                         tipStages[tipStepIndex][1],
                         Global.iTIP_MESSAGE_WIDTH - 20 - ( tipStages[tipStepIndex][0] << 1 ),
-                        Clock.font.getHeight(wrt) * (Clock.textDrawer.getMetrics(4)[3] + 1) -
+                        Clock.font.getHeight(g) * (Clock.textDrawer.getMetrics(4)[3] + 1) -
                         ( tipStages[tipStepIndex][1] << 1 ),
                         0);
         }
         // The text is inset by the border thickness: drawBorderedSection draws one line per
         // shadePalettes entry.
-        int length = LevelTables.shadePalettes.length;
+        int border = LevelTables.shadePalettes.length;
 
-        Clock.textDrawer.drawText(wrt, tipMessage,
-            Global.iTIP_MESSAGE_X + 10 + length,
+        Clock.textDrawer.drawText(g, tipMessage,
+            Global.iTIP_MESSAGE_X + 10 + border,
             Global.iTIP_MESSAGE_Y +
                         Global.iTIP_MESSAGE_HEIGHT / 3 +
-                        Clock.font.getHeight(wrt) / 2 + tipOffsetY,
-                        Global.iTIP_MESSAGE_WIDTH - 20 - (length << 1),
-                        Clock.font.getHeight(wrt) * 10,
+                        Clock.font.getHeight(g) / 2 + tipOffsetY,
+                        Global.iTIP_MESSAGE_WIDTH - 20 - (border << 1),
+                        Clock.font.getHeight(g) * 10,
                         LevelTables.colorGold,
                         LevelTables.colorMaroon, 1, 4);
 
         if (tipStepIndex < tipStages.length - 1) {
-          // Moves one stage per call while the clock is not behind tipFadeDelay.
-          if (Clock.currentTime - tipFadeDelay  >= 0) {
-            tipFadeDelay = Clock.currentTime;
+          // Moves one stage per call while the clock is not behind tipStepTime.
+          if (Clock.currentTime - tipStepTime  >= 0) {
+            tipStepTime = Clock.currentTime;
             tipStepIndex++;
           }
         }
         else {
           // Text stays one screen height lower (set in showTip) until the last stage is reached.
-          tipOffsetY = -0;
+          tipOffsetY = 0;
         }
-        // The tip ends tipLevel ms after showTip was called.
-        if (Clock.currentTime - showTipStartTime >= tipLevel) {
+        // The tip ends tipDuration ms after showTip was called.
+        if (Clock.currentTime - showTipStartTime >= tipDuration) {
           tipActive = false;
           tipMessage = "";
         }
@@ -325,20 +322,19 @@ public final class HudRenderer {
     tipActive = false;
   }
 
-  private int tipLevel2;
   /**
    * An empty text is ignored, and a null one throws NullPointerException. Display time is 1500 ms
    * for up to 10 characters, plus 25 ms for each extra character: 30 characters give 2000 ms.
    */
-  public final void showTip(String outText) {
-   if( !outText.equals( "" ) ) {
+  public final void showTip(String text) {
+   if( !text.equals( "" ) ) {
         tipActive = true;
-        tipMessage = outText;
+        tipMessage = text;
         showTipStartTime = Clock.currentTime;
         if (tipMessage.length() < 10) {
-          tipLevel = 1500;
+          tipDuration = 1500;
         } else {
-          tipLevel = 1500 + (tipMessage.length() - 10) * 25;
+          tipDuration = 1500 + (tipMessage.length() - 10) * 25;
         }
         tipStepIndex = 0;
         tipOffsetY =  Global.iSCREEN_HEIGHT;
@@ -346,64 +342,64 @@ public final class HudRenderer {
   }
   
   /**
-   * ppos holds the red, green and blue of the fill. The rounded fill is inset by half a corner
+   * fill holds the red, green and blue of the fill. The rounded fill is inset by half a corner
    * image, so it sits under the corners, and the corner size doubles as the arc size.
    */
-  public final void drawFramedPanel(Graphics watch, Image imageBg, int[] ppos,
-                                    int[][] offsPoint, int frameTitleX,
-                                    int frameTitleY, int posOffset, int regsrc,
-                                    int tipStageCount) {
+  public final void drawFramedPanel(Graphics g, Image corner, int[] fill,
+                                    int[][] palette, int x,
+                                    int y, int width, int height,
+                                    int unused) {
                                  
-    int imgwdth = imageBg.getWidth();
-    int imghght = imageBg.getHeight();
-    watch.setColor(ppos[0], ppos[1], ppos[2]);
-    watch.fillRoundRect(frameTitleX + imgwdth / 2, frameTitleY + imghght / 2,
-                        posOffset - imgwdth + 1, regsrc - imghght + 1,
-                        imgwdth, imghght);
-    drawBorderedSection(watch, imageBg, offsPoint, frameTitleX, frameTitleY, posOffset,
-                        regsrc, 0);
+    int cornerWidth = corner.getWidth();
+    int cornerHeight = corner.getHeight();
+    g.setColor(fill[0], fill[1], fill[2]);
+    g.fillRoundRect(x + cornerWidth / 2, y + cornerHeight / 2,
+                        width - cornerWidth + 1, height - cornerHeight + 1,
+                        cornerWidth, cornerHeight);
+    drawBorderedSection(g, corner, palette, x, y, width,
+                        height, 0);
   }
 
   /**
    * Draws the four corners with transforms. For each palette entry it then draws one line on each
-   * side, moving one pixel inward per entry and shifted inward by offsXs.
+   * side, moving one pixel inward per entry and shifted inward by inset.
    */
-  private final void drawBorderedSection(Graphics gr, Image img, int[][] palette, int param1,
-                                         int param2, int boxWidth, int skinWidth, int offsXs) {
+  private final void drawBorderedSection(Graphics g, Image img, int[][] palette, int x,
+                                         int y, int width, int height, int inset) {
     int imgh, imgw;
-    Drawer.drawImage(gr, img, param1, param2, 20);
-    Drawer.drawImageTransformed(gr, img, param1 + boxWidth, param2, 24,2);
-    Drawer.drawImageTransformed(gr, img, param1, param2 + skinWidth, 36, 1);
-    Drawer.drawImageTransformed(gr, img, param1 + boxWidth, param2 + skinWidth, 40, 3);
+    Drawer.drawImage(g, img, x, y, 20);
+    Drawer.drawImageTransformed(g, img, x + width, y, 24,2);
+    Drawer.drawImageTransformed(g, img, x, y + height, 36, 1);
+    Drawer.drawImageTransformed(g, img, x + width, y + height, 40, 3);
     imgw = img.getWidth();
     imgh = img.getHeight();
     for (int i = 0; i < palette.length; i++) {
-      gr.setColor(palette[i][0],
+      g.setColor(palette[i][0],
                   palette[i][1],
                   palette[i][2]);
-      gr.drawLine(param1 + i + offsXs, param2 + imgh, param1 + i + offsXs,
-                  param2 + skinWidth - imgh);
-      gr.drawLine(param1 + imgw, param2 + i + offsXs, param1 + boxWidth - imgw,
-                  param2 + i + offsXs);
-      gr.drawLine(param1 + boxWidth - i - 1 - offsXs, param2 + imgh,
-                  param1 + boxWidth - i - 1 - offsXs,
-                  param2 + skinWidth - imgh);
-      gr.drawLine(param1 + imgw, param2 + skinWidth - i - 1 - offsXs,
-                  param1 + boxWidth - imgw,
-                  param2 + skinWidth - i - 1 - offsXs);
+      g.drawLine(x + i + inset, y + imgh, x + i + inset,
+                  y + height - imgh);
+      g.drawLine(x + imgw, y + i + inset, x + width - imgw,
+                  y + i + inset);
+      g.drawLine(x + width - i - 1 - inset, y + imgh,
+                  x + width - i - 1 - inset,
+                  y + height - imgh);
+      g.drawLine(x + imgw, y + height - i - 1 - inset,
+                  x + width - imgw,
+                  y + height - i - 1 - inset);
     }
   }
 
   /**
-   * Four copies of guideImg meet at the screen centre, anchored by their corners (40, 36, 20, 24).
+   * Four copies of image meet at the screen centre, anchored by their corners (40, 36, 20, 24).
    */
-  public static void drawCenterMarks(Graphics watch, Image guideImg) {
-    Drawer.drawImage(watch, guideImg, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, 40);
-    Drawer.drawImageTransformed(watch, guideImg, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
+  public static void drawCenterMarks(Graphics g, Image image) {
+    Drawer.drawImage(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, 40);
+    Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
                         36, 2);
-    Drawer.drawImageTransformed(watch, guideImg, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
+    Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
                         20, 3);
-    Drawer.drawImageTransformed(watch, guideImg, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
+    Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
                         24, 1);
   }
 
@@ -418,7 +414,7 @@ public final class HudRenderer {
     // The transition runs a tiling pass, then a black frame, then a tiling pass.
     transitionSequence = new int[]{1, -1, 1}; 
 
-    tipOffsetY = 0; tipLevel = 1500; tipStepIndex = 0;  
+    tipOffsetY = 0; tipDuration = 1500; tipStepIndex = 0;  
     showTipStartTime = 0;
     tipStages = new int[][]{
       {50, 6}, {30, 4}, {10, 2}, {0, 0}};
