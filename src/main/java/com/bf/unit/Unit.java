@@ -57,7 +57,7 @@ public final class Unit extends Sprite
 	{
 		if(selected)
 		{
-			// While a unit is selected, input is locked for the rest of the game.
+			// While a unit is selected, the game screen's cursor does not take the keys.
 			BF_MIDlet.instance.gameScreen.inputLocked = true;
 			
 			// Each direction accepts either of two keys. A key turns the unit and starts animation
@@ -200,13 +200,6 @@ public final class Unit extends Sprite
 						cellHeight -= ((cellY + cellHeight) - Camera.tileRows);
 					}
 					
-					int outer = Camera.mapWidth;
-					int inner = Camera.mapHeight;
-					int outX = probeX;
-					int outY = probeY;
-					int outWidth = bounds[0][2];
-					int outHeight = bounds[0][3];
-					
 					/**
 					 * If the unit moves outside the map bounds, cancel kinematics
 					 */
@@ -216,7 +209,7 @@ public final class Unit extends Sprite
 					
 					// The whole probed box must lie inside the map. Otherwise kinematics stays
 					// false and the unit does not move.
-					if((outY >= 0) && ((outY + outHeight) <= (inner + 0)) && (outX >= 0) && ((outX + outWidth) <= (outer + 0)))
+					if((probeY >= 0) && ((probeY + bounds[0][3]) <= Camera.mapHeight) && (probeX >= 0) && ((probeX + bounds[0][2]) <= Camera.mapWidth))
 					{
 						boundary = true;
 					}
@@ -228,15 +221,13 @@ public final class Unit extends Sprite
 						 */
 						
 						kinematics = true;
-						int[][][][] roomMap = TileMap.tiles;
-						
 						loop: for(int y = cellY; y < (cellY + cellHeight); y++)
 						{
 							for(int x = cellX; x < (cellX + cellWidth); x++)
 							{
 								// Tiles are indexed by row and then column. A nonzero fifth entry
 								// marks a solid tile.
-								int[] hitbox = roomMap[0][y][x];
+								int[] hitbox = TileMap.tiles[0][y][x];
 								
 								if(hitbox[4] != 0)
 								{
@@ -313,8 +304,6 @@ public final class Unit extends Sprite
 							break;
 						}
 						
-						Sprite base = this;
-		
 						/**
 						 * Mark the cells of obstacles the unit now overlaps
 						 */
@@ -323,8 +312,8 @@ public final class Unit extends Sprite
 						{
 							Obstacle obstacle = (Obstacle)BF_MIDlet.instance.gameScreen.obstacles.elementAt(i);
 							
-							if(Collision.overlaps(probeX, probeY, base.bounds[0][2], 
-									base.bounds[0][3], obstacle.hitbox[0], obstacle.hitbox[1], obstacle.hitbox[2], 
+							if(Collision.overlaps(probeX, probeY, bounds[0][2], 
+									bounds[0][3], obstacle.hitbox[0], obstacle.hitbox[1], obstacle.hitbox[2], 
 										obstacle.hitbox[3]))
 							{
 								Camera.occupied[obstacle.x][obstacle.cellIndex] = 1;
@@ -359,7 +348,7 @@ public final class Unit extends Sprite
 			
 			EnemyUnit priority = null;
 			EnemyUnit group = null;
-			EnemyUnit distance = null;
+			EnemyUnit first = null;
 			target = null;
 			
 			/**
@@ -368,7 +357,7 @@ public final class Unit extends Sprite
 			
 			for(int i = 0; i < BF_MIDlet.instance.gameScreen.enemies.size(); i++)
 			{
-				EnemyUnit unit = ((EnemyUnit)BF_MIDlet.instance.gameScreen.enemies.elementAt(i));
+				EnemyUnit enemy = ((EnemyUnit)BF_MIDlet.instance.gameScreen.enemies.elementAt(i));
 				
 					/**
 					 * Of the enemies within attack bounds, note:
@@ -377,33 +366,33 @@ public final class Unit extends Sprite
 					 *		3. The first enemy found
 					 */
 				
-					if(unit != null)
+					if(enemy != null)
 					{
 						if(Collision.overlaps(bounds[1][0], bounds[1][1], bounds[1][2], 
-								bounds[1][3], unit.bounds[0][0], unit.bounds[0][1], 
-								unit.bounds[0][2], unit.bounds[0][3]))
+								bounds[1][3], enemy.bounds[0][0], enemy.bounds[0][1], 
+								enemy.bounds[0][2], enemy.bounds[0][3]))
 						{
 							// A targetable enemy ends the scan at once and wins over any group or
 							// first-found candidate.
-							if(unit.targetable)
+							if(enemy.targetable)
 							{
-								priority = unit;
+								priority = enemy;
 								
 								break;
 							}
 							
-							if(distance == null)
+							if(first == null)
 							{
-								distance = unit;
+								first = enemy;
 							}
 							
 							if(group == null)
 							{
 								for(int j = 0; j < LevelTables.groupIndexes[type].length; j++)
 								{
-									if(unit.type == LevelTables.groupIndexes[type][j])
+									if(enemy.type == LevelTables.groupIndexes[type][j])
 									{
-										group = unit;
+										group = enemy;
 										
 										break;
 									}
@@ -417,7 +406,7 @@ public final class Unit extends Sprite
 			 * Order targets from highest to last as:
 			 * 		1. PRIORITY
 			 * 		2. GROUP
-			 * 		3. DISTANCE
+			 * 		3. FIRST
 			 */
 			
 			if(priority != null)
@@ -430,9 +419,9 @@ public final class Unit extends Sprite
 				target = group;
 			}
 			
-			else if(distance != null)
+			else if(first != null)
 			{
-				target = distance;
+				target = first;
 			}
 			
 			if(target != null)
@@ -468,17 +457,17 @@ public final class Unit extends Sprite
 				
 				else if((dX >= 0) && (dY <= 0))
 				{
-					if((0 - dY != 0) && (dX != 0) && (((dX / (0 - dY)) == 1) || (((0 - dY) / dX) == 1)))
+					if((-dY != 0) && (dX != 0) && (((dX / -dY) == 1) || ((-dY / dX) == 1)))
 					{
 						direction = 7; // up right
 					}
 					
-					else if(dX > (0 - dY))
+					else if(dX > -dY)
 					{
 						direction = 6; // right
 					}
 					
-					else if(dX < (0 - dY))
+					else if(dX < -dY)
 					{
 						direction = 0; // up
 					}
@@ -486,17 +475,17 @@ public final class Unit extends Sprite
 				
 				else if((dX <= 0) && (dY >= 0))
 				{
-					if((dY != 0) && ((0 - dX) != 0) && ((((0 - dX) / dY) == 1) || (dY / (0 - dX)) == 1))
+					if((dY != 0) && (-dX != 0) && (((-dX / dY) == 1) || (dY / -dX) == 1))
 					{
 						direction = 3; // down left
 					}
 					
-					else if((0 - dX) > dY)
+					else if(-dX > dY)
 					{
 						direction = 2; // left
 					}
 					
-					else if((0 - dX) < dY)
+					else if(-dX < dY)
 					{
 						direction = 4; // down
 					}
@@ -550,14 +539,12 @@ public final class Unit extends Sprite
 		{
 			super.paint(gfx);
 			
-			Sprite unit = this;
-			
 			if(selected)
 			{
 				// Draws level + 1 markers, stacked 5 pixels apart, to the right of the unit.
-				for(int i = 0; i <= (level); i++)
+				for(int i = 0; i <= level; i++)
 				{
-					Drawer.drawImage(gfx, Assets.images[113], unit.screenX + 20, unit.screenY - (i * 5), (Graphics.HCENTER | Graphics.VCENTER));
+					Drawer.drawImage(gfx, Assets.images[113], screenX + 20, screenY - (i * 5), (Graphics.HCENTER | Graphics.VCENTER));
 				}
 			}
 		}
