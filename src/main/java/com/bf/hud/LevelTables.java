@@ -49,41 +49,41 @@ public final class LevelTables {
     public static int[] colorBlack;
 
     /**
-     * frameIndexesA, frameIndexesB and durationTable are blank finals, so the static block must
+     * menuLabelIds, stageImageIds and durationTable are blank finals, so the static block must
      * assign each of them exactly once. Only the reference is fixed, and their elements stay
      * writable.
      */
-    public static final int[] frameIndexesA;
+    public static final int[] menuLabelIds;
 
-    public static final int[] frameIndexesB;
+    public static final int[] stageImageIds;
 
-    public static int[] laneIndexesB;
+    public static int[] enemySpriteSets;
 
-    public static int[] laneIndexesA;
+    public static int[] unitSpriteSets;
 
     public static int timeLimit;
 
     public static int[][] speedSteps;
 
-    public static int[] scoreThresholds;
+    public static int[] enemyHitPoints;
 
     public static int[][] offsetTable;
 
     public static int[][] priceTable;
 
-    public static int[] costTable;
+    public static int[] targetDelays;
 
-    public static int[] levelWeights;
+    public static int[] attackTimes;
 
-    public static int[] stepCounts;
+    public static int[] shotSteps;
 
-    public static int[] typeIds;
+    public static int[] shotKinds;
 
-    public static int[][][] hitboxOffsets;
+    public static int[][][] shotOffsets;
 
-    public static int[][][] spawnRanges;
+    public static int[][][] shotDamages;
 
-    public static int[][] groupIndexes;
+    public static int[][] preferredKinds;
 
     public static int[] stageIndexesA;
 
@@ -98,27 +98,18 @@ public final class LevelTables {
     public static final int[] durationTable;
 
     static {
-        int[][] tintRows = new int[][] {
-            {228, 255, 150}, {228, 255, 150}, {220, 225, 119}, {220, 225, 119}, {213, 255, 89},
-            {213, 255, 89}, {209, 255, 74}, {209, 255, 74}, {203, 255, 45}
-        };
-        int[] grayTint = new int[] {79, 68, 68};
-        int[] goldTint = new int[] {255, 201, 38};
-        int[] creamTint = new int[] {255, 225, 146};
         // Colours are triples with each value in 0..255. colorDanger, colorMaroon and colorRust
         // hold equal values but are separate arrays, so editing one leaves the others unchanged.
         colorHighlight = new int[] {252, 225, 46};
         colorDanger = new int[] {126, 29, 20};
         colorWhite = new int[] {255, 255, 255};
         colorNavy = new int[] {0, 62, 90};
-        int[] paleTint = new int[] {255, 238, 170};
         colorGold = new int[] {225, 198, 61};
         colorMaroon = new int[] {126, 29, 20};
         colorCream = new int[] {255, 255, 146};
         colorRust = new int[] {126, 29, 20};
         colorSage = new int[] {115, 139, 113};
         colorOlive = new int[] {38, 90, 13};
-        int[] tealTint = new int[] {51, 114, 128};
         colorSnow = new int[] {255, 255, 255};
         waterPalettes = new int[][] {
             {12, 113, 155}, {0, 43, 62}, {14, 228, 254}, {0, 81, 114}, {111, 175, 181}
@@ -130,21 +121,19 @@ public final class LevelTables {
         colorIce = new int[] {146, 223, 230};
         colorRed = new int[] {255, 0, 0};
         colorBlack = new int[] {0, 0, 0};
-        // frameIndexesA and frameIndexesB are unbroken runs, 8..14 and 120..131.
-        frameIndexesA = new int[] {8, 9, 10, 11, 12, 13, 14};
-        int[] ids = new int[] {89, 90, 91};
-        frameIndexesB = new int[] {
+        // menuLabelIds and stageImageIds are unbroken runs, 8..14 and 120..131.
+        menuLabelIds = new int[] {8, 9, 10, 11, 12, 13, 14};
+        stageImageIds = new int[] {
             120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131
         };
-        // The two lane sets split 0..7 between them, which matches the eight pairs in each
-        // hitboxOffsets entry.
-        laneIndexesA = new int[] {0, 1, 2, 3};
-        laneIndexesB = new int[] {4, 5, 6, 7};
+        // The unit and enemy sprite sets split 0..7 between them.
+        unitSpriteSets = new int[] {0, 1, 2, 3};
+        enemySpriteSets = new int[] {4, 5, 6, 7};
         timeLimit = 700;
         speedSteps = new int[][] {
             {40, 1}, {40, 1}, {20, 1}, {20, 1}
         };
-        scoreThresholds = new int[] {
+        enemyHitPoints = new int[] {
             1500, 2500, 4000, 4000
         };
         offsetTable = new int[][] {
@@ -159,16 +148,16 @@ public final class LevelTables {
             {500, 300, 250, 80, 125},
             {500, 500, 500, 500, 500}
         };
-        costTable = new int[] {
+        targetDelays = new int[] {
             800, 1000, 2000, 2000
         };
-        levelWeights = new int[] {1, 1, 3, 1};
-        stepCounts = new int[] {1, 1, 1, 1};
-        typeIds = new int[] {
+        attackTimes = new int[] {1, 1, 3, 1};
+        shotSteps = new int[] {1, 1, 1, 1};
+        shotKinds = new int[] {
             0, 0, 1, 2
         };
-        // Four entries, each holding eight two-value pairs.
-        hitboxOffsets = new int[][][] {
+        // Four entries, each holding one {x, y} pair per direction.
+        shotOffsets = new int[][][] {
             {
                 {0, -33},
                 {-18, -16},
@@ -212,15 +201,15 @@ public final class LevelTables {
         };
         // Four entries of five triples each. Within every triple the values never decrease, for
         // example {8, 16, 25}.
-        spawnRanges = new int[][][] {
+        shotDamages = new int[][][] {
             {{250, 300, 500}, {200, 250, 250}, {8, 16, 25}, {12, 15, 19}, {8, 10, 12}},
             {{250, 300, 500}, {500, 500, 500}, {16, 33, 50}, {12, 15, 19}, {8, 10, 12}},
             {{250, 300, 500}, {200, 250, 300}, {33, 41, 50}, {12, 20, 38}, {8, 12, 16}},
             {{250, 300, 500}, {200, 250, 300}, {33, 41, 50}, {12, 20, 38}, {8, 12, 16}}
         };
         // Values run from 0 to 4, the same span as the five rows of priceTable and the five
-        // triples in each spawnRanges entry.
-        groupIndexes = new int[][] {
+        // triples in each shotDamages entry.
+        preferredKinds = new int[][] {
             {0, 1, 2}, {0, 1, 2}, {3, 4}, {3, 4}
         };
         // stageIndexesA and stageIndexesB together cover 0..13, one index per durationTable slot.

@@ -197,7 +197,7 @@ public final class MenuScreen extends Screen {
           case 6: 
             break;
           case 3: 
-            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             int upperImage;
             int lowerImage;
             if (this.optionOn) {
@@ -215,12 +215,12 @@ public final class MenuScreen extends Screen {
             break;
           case 4: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             Clock.textArea.draw(graphics, "全局键:*导航键上/数字键2为上方向;*导航键左/数字键4为左方向;*导航键右/数字键6为右方向;*导航键下/数字键8为下方向;*游戏键:*左软键为时间跳过键;*右软键为菜单键;*数字键[0]为背包;*数字键[1]为兵营;*数字键[3]为商店;*选择人物时,按数字键5号为确定,放弃当前选择人物时,再次按数字键5号确定", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           case 5: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
             Clock.textArea.draw(graphics, "开发商:示例游戏工作室*客服电话：4000000000*客服邮箱：service@studio.example*示例游戏工作室为《杀戮机器》游戏的软件著作权人.示例游戏工作室在中国大陆从事本游戏的商业运营,示例游戏工作室同时负责处理本游戏运营的相关客户服务及技术支持.", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           default: 
@@ -228,7 +228,7 @@ public final class MenuScreen extends Screen {
             Drawer.drawImage(graphics, Assets.images[7], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
             // Label ids are indexed by menuIndex (0..6) and by page (3..5), so menuLabelIds needs
             // at least 7 entries.
-            Drawer.drawImage(graphics, Assets.images[LevelTables.frameIndexesA[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, 3);
             Drawer.drawImage(graphics, Assets.images[15], Screen.screenWidth / 2 - 50, Screen.screenHeight / 2 + 110, 3);
             Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2 + 50, Screen.screenHeight / 2 + 110, 3, 2);
             if (PlayerData.getInstance().isCleared()) {

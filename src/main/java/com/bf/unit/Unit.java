@@ -340,9 +340,9 @@ public final class Unit extends Sprite
 			BF_MIDlet.instance.gameScreen.cursorY = bounds[0][1];
 		}
 		
-		// Retargeting runs once every costTable[type] ticks. Turning by key resets this timer, so
+		// Retargeting runs once every targetDelays[type] ms. Turning by key resets this timer, so
 		// manual facing holds for that long.
-		if((Clock.currentTime - lastTargetTime) >= LevelTables.costTable[type])
+		if((Clock.currentTime - lastTargetTime) >= LevelTables.targetDelays[type])
 		{
 			lastTargetTime = Clock.currentTime;
 			
@@ -388,9 +388,9 @@ public final class Unit extends Sprite
 							
 							if(group == null)
 							{
-								for(int j = 0; j < LevelTables.groupIndexes[type].length; j++)
+								for(int j = 0; j < LevelTables.preferredKinds[type].length; j++)
 								{
-									if(enemy.type == LevelTables.groupIndexes[type][j])
+									if(enemy.type == LevelTables.preferredKinds[type][j])
 									{
 										group = enemy;
 										
@@ -511,15 +511,15 @@ public final class Unit extends Sprite
 					}
 				}
 				
-				setAnimation(2, LevelTables.levelWeights[type]);
+				setAnimation(2, LevelTables.attackTimes[type]);
 			}
 		}
 		
 		// A shot is spawned only on the attack animation frame whose step equals the type's step
 		// count.
-		if((target != null) && (state == 2) && (step == LevelTables.stepCounts[type]) && ready)
+		if((target != null) && (state == 2) && (step == LevelTables.shotSteps[type]) && ready)
 		{
-			BF_MIDlet.instance.gameScreen.projectiles.addElement(new Projectile(LevelTables.typeIds[type], target, x + LevelTables.hitboxOffsets[type][direction][0], y + LevelTables.hitboxOffsets[type][direction][1], LevelTables.spawnRanges[type][target.type][level]));
+			BF_MIDlet.instance.gameScreen.projectiles.addElement(new Projectile(LevelTables.shotKinds[type], target, x + LevelTables.shotOffsets[type][direction][0], y + LevelTables.shotOffsets[type][direction][1], LevelTables.shotDamages[type][target.type][level]));
 		}
 	}
 	
@@ -564,7 +564,7 @@ public final class Unit extends Sprite
 	range = 8;
 	direction = 4;
 	state = 0;
-	laneIndex = LevelTables.laneIndexesA[type];
+	spriteSet = LevelTables.unitSpriteSets[type];
 	idle = false;
 	
 	// attackWidths and attackHeights are indexed by type, so type must be 0 to 4.

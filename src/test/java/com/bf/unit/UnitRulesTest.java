@@ -131,7 +131,7 @@ public class UnitRulesTest {
     assertEquals(2, unit.state);
     assertEquals(0, game.projectiles.size());
 
-    unit.step = LevelTables.stepCounts[2];
+    unit.step = LevelTables.shotSteps[2];
     unit.ready = false;
     unit.update();
     assertEquals(0, game.projectiles.size());
@@ -141,13 +141,13 @@ public class UnitRulesTest {
     unit.update();
     assertEquals(0, game.projectiles.size());
 
-    unit.step = LevelTables.stepCounts[2];
+    unit.step = LevelTables.shotSteps[2];
     unit.update();
     assertEquals(1, game.projectiles.size());
     Projectile shot = (Projectile) game.projectiles.elementAt(0);
     assertEquals(enemy, shot.target);
-    assertEquals(LevelTables.spawnRanges[2][1][0], shot.damage);
-    assertEquals(LevelTables.typeIds[2], shot.kind);
-    assertEquals(300 + LevelTables.hitboxOffsets[2][6][0], shot.x);
+    assertEquals(LevelTables.shotDamages[2][1][0], shot.damage);
+    assertEquals(LevelTables.shotKinds[2], shot.kind);
+    assertEquals(300 + LevelTables.shotOffsets[2][6][0], shot.x);
   }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * An enemy of kind type (0..3) that walks its path from point to point. It steps
- * speedSteps[type][1] pixels every speedSteps[type][0] ms and starts with scoreThresholds[type]
+ * speedSteps[type][1] pixels every speedSteps[type][0] ms and starts with enemyHitPoints[type]
  * hit points. Its 14 x 14 body box stands bottom-centred on (x, y).
  */
 public final class EnemyUnit extends Sprite {
@@ -28,8 +28,8 @@ public final class EnemyUnit extends Sprite {
     this.path = path;
     this.x = path[0][0];
     this.y = path[0][1];
-    this.hitPoints = LevelTables.scoreThresholds[type];
-    this.laneIndex = LevelTables.laneIndexesB[type];
+    this.hitPoints = LevelTables.enemyHitPoints[type];
+    this.spriteSet = LevelTables.enemySpriteSets[type];
     this.state = 1;
     this.bounds = new int[][]{{this.x - 7, this.y - 14, 14, 14}};
     this.stepTime = Clock.currentTime;

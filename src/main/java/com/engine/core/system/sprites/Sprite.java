@@ -6,15 +6,15 @@ import com.engine.core.base.res.Assets;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A figure on the map, drawn bottom-centred on (screenX, screenY). Its image is set laneIndex,
- * image firstImage + laneIndex, which stacks STEPS frames for each state (0 stand, 1 move,
- * 2 attack) and each direction (0 up, 1 up-left, 2 left ... 6 right, 7 up-right).
+ * A figure on the map, drawn bottom-centred on (screenX, screenY). Its image, firstImage +
+ * spriteSet, stacks STEPS frames for each state (0 stand, 1 move, 2 attack) and each direction
+ * (0 up, 1 up-left, 2 left ... 6 right, 7 up-right).
  */
 public abstract class Sprite {
   public static final int firstImage = 68;
   public static final int STEPS = 2;
   public static final int STEP_MS = 100;
-  public int x, y, screenX, screenY, direction, state, step, hitPoints, shots, range, laneIndex;
+  public int x, y, screenX, screenY, direction, state, step, hitPoints, shots, range, spriteSet;
   /**
    * True for the one frame after step has moved on.
    */
@@ -58,7 +58,7 @@ public abstract class Sprite {
   }
 
   public void paint(Graphics g) {
-    Clock.spriteDrawer.drawFrame(g, Assets.images[firstImage + this.laneIndex], this.screenX, this.screenY,
+    Clock.spriteDrawer.drawFrame(g, Assets.images[firstImage + this.spriteSet], this.screenX, this.screenY,
         (this.state * 8 + this.direction) * STEPS + this.step, 3 * 8 * STEPS, Graphics.BOTTOM | Graphics.HCENTER);
   }
 }
