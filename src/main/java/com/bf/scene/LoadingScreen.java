@@ -22,13 +22,13 @@ public final class LoadingScreen extends Screen {
   private long lastStepTime;
   private long currentTime;
   private Vector items = new Vector();
-  private int[] stateIds = new int[]{0, 1, 2};
+  private int[] itemIds = new int[]{0, 1, 2};
   private int[] frameSequence = new int[]{0, 1, 2, 3, 3, 3};
   private int[] offsetsY = new int[]{0, 1, 2, 3, 4, 5};
   private int[] directions = new int[]{0, 0, 0, 0, 0, 0};
   private int minOffset = -4;
-  private int blinkIntervalMs = 50;
-  private long lastBlinkTime;
+  private int bounceIntervalMs = 50;
+  private long lastBounceTime;
   public static int nextScreen = 0;
   
   public LoadingScreen() {
@@ -56,14 +56,14 @@ public final class LoadingScreen extends Screen {
     int barY = (Screen.screenHeight - Assets.images[1].getHeight()) / 2;
     Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 0, 2, 20);
     // Clip the filled bar frame to the current progress
-    graphics.setClip(barX, barY, Assets.images[1].getWidth() * this.progress / 100, Assets.images[1].getHeight() / 2);
+    graphics.setClip(barX, barY, Assets.images[1].getWidth() * this.progress / this.maxProgress, Assets.images[1].getHeight() / 2);
     Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 1, 2, 20);
     // The full clip must be restored, or every later draw stays limited to the bar.
     graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
     boolean stepOffsets = false;
     // Offsets step at most once every 50 ms, whatever the paint rate.
-    if (Clock.currentTime - this.lastBlinkTime >= (long)this.blinkIntervalMs) {
-      this.lastBlinkTime = Clock.currentTime;
+    if (Clock.currentTime - this.lastBounceTime >= this.bounceIntervalMs) {
+      this.lastBounceTime = Clock.currentTime;
       stepOffsets = true;
     }
     
@@ -147,7 +147,7 @@ public final class LoadingScreen extends Screen {
       }
       
       this.currentTime = System.currentTimeMillis();
-      if (this.currentTime - this.lastStepTime >= (long)this.stepIntervalMs) {
+      if (this.currentTime - this.lastStepTime >= this.stepIntervalMs) {
         this.lastStepTime = this.currentTime;
         // About every 1500 ms the target grows by 9 plus Clock.random(2).
         this.targetProgress += 9 + Clock.random(2);
@@ -156,11 +156,11 @@ public final class LoadingScreen extends Screen {
   }
   
   private void refreshItems() {
-    if (this.items.size() != this.stateIds.length) {
+    if (this.items.size() != this.itemIds.length) {
       this.items.removeAllElements();
       
-      for (int i = 0; i < this.stateIds.length; ++i) {
-        this.items.addElement(new Integer(this.stateIds[i]));
+      for (int i = 0; i < this.itemIds.length; ++i) {
+        this.items.addElement(new Integer(this.itemIds[i]));
       }
     }
     
