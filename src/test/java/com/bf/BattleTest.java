@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class BattleTest {
-  private static final int[][][][] LEVELS = RouteTables.routeAlias;
+  private static final int[][][][] LEVELS = RouteTables.levelWaves;
   private BF_MIDlet midlet;
   private GameScreen game;
 
@@ -35,7 +35,7 @@ public class BattleTest {
 
   @After
   public void withTheLevelsAsTheyAre() {
-    RouteTables.routeAlias = LEVELS;
+    RouteTables.levelWaves = LEVELS;
   }
 
   /**
@@ -134,7 +134,7 @@ public class BattleTest {
 
   @Test
   public void wavesComeOnTheirRoutesAndAClearedLevelIsSavedAndFollowed() {
-    RouteTables.routeAlias = new int[][][][]{{{{1, 1}}, {{2, 1}}}};
+    RouteTables.levelWaves = new int[][][][]{{{{1, 1}}, {{2, 1}}}};
     battle();
     EnemyUnit first = killNext(1);
     assertEquals("on the route", 180, first.y);
@@ -162,8 +162,8 @@ public class BattleTest {
 
   @Test
   public void theTwelfthLevelClearsTheGameAndThenLevelsComeAtRandom() {
-    RouteTables.routeAlias = LEVELS.clone();
-    RouteTables.routeAlias[11] = new int[][][]{{{0, 1}}};
+    RouteTables.levelWaves = LEVELS.clone();
+    RouteTables.levelWaves[11] = new int[][][]{{{0, 1}}};
     PlayerData.getInstance().save(11, false);
     battle();
     killNext(0);

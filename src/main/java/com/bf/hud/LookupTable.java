@@ -2,8 +2,8 @@ package com.bf.hud;
 
 public final class LookupTable {
 
-    // Groups of rows; each row is a sequence of {kind, length} pairs.
-    public static int[][][][] table = {
+    // One group of rows a level; each row is a wave of {enemy kind, count} pairs.
+    public static int[][][][] waves = {
             {
                     {{0, 8},},
                     {{0, 16},},

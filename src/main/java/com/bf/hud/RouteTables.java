@@ -24,7 +24,7 @@ public final class RouteTables {
      * Not final, unlike the two tables above, so it can be pointed at another array after class
      * initialization.
      */
-    public static int[][][][] routeAlias;
+    public static int[][][][] levelWaves;
 
     static {
         // Worked example: layout 5 has links {0,2}, {2,3} and {3,4}, which cover paths 0-1, 2 and
@@ -342,9 +342,9 @@ public final class RouteTables {
                 {{112, 690}, {112, 377}, {364, 377}, {364, 536}, {431, 536}, {431, 690}}
             }
         };
-        // Plain assignment shares the LookupTable.table array rather than copying it, so writes
+        // Plain assignment shares the LookupTable.waves array rather than copying it, so writes
         // made through either field are seen by both. Reading it here also starts LookupTable's
         // class initialization if that has not already run.
-        routeAlias = LookupTable.table;
+        levelWaves = LookupTable.waves;
     }
 }

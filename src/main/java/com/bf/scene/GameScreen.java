@@ -23,7 +23,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The battle. Level L sends the waves of RouteTables.routeAlias[L], one enemy every SPAWN_MS, each
+ * The battle. Level L sends the waves of RouteTables.levelWaves[L], one enemy every SPAWN_MS, each
  * on a path of one of its entrances in turn; a wave starts when the one before is out and no enemy
  * is left, and the level is cleared after its last wave.
  */
@@ -161,7 +161,7 @@ public final class GameScreen extends Screen {
       HudRenderer.instance.showTip(GameText.introLines[this.tipIndex++]);
     }
 
-    int[][][] waves = RouteTables.routeAlias[this.level];
+    int[][][] waves = RouteTables.levelWaves[this.level];
     if (this.pair < waves[this.wave].length) {
       if (Clock.currentTime - this.spawnTime >= SPAWN_MS) {
         this.spawnTime = Clock.currentTime;
