@@ -56,8 +56,6 @@ public final class GameText {
   public static final String[] buttonOptions;
 
   static {
-    String[] buttonLabels = new String[] {
-        "\u6b66\u529b", "\u667a\u529b", "\u901f\u5ea6", "\u751f\u547d"};
     // This is set once in the static block because the field is final; it holds two entries.
     buttonOptions = new String[] {
         "\u786e\u5b9a", "\u9000\u51fa"};
