@@ -119,11 +119,7 @@ public final class MenuScreen extends Screen {
             if (Screen.isKeyDown(32768)) {
               // Confirming commits the toggled value to GameConfig.debugMode and returns to the
               // list.
-              if (this.optionOn) {
-                GameConfig.debugMode = true;
-              } else {
-                GameConfig.debugMode = false;
-              }
+              GameConfig.debugMode = this.optionOn;
               
               this.setMode(-1);
               return;
