@@ -7,6 +7,7 @@ import com.engine.game.core.screen.canvas.KeyState;
 import com.engine.util.common.Drawer;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -67,7 +68,7 @@ public final class HudRenderer {
             // length / 2 is 1, so it appears on frame 0 only.
             if (sequenceFrame < transitionSequence.length / 2) {
       Drawer.drawImage(g, snapshotImage,
-          Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, 3);
+          Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
       // This resets the clip to the full screen so the black fill and the tiling cover everything,
       // whatever clip earlier drawing left.
@@ -110,8 +111,8 @@ public final class HudRenderer {
                                  KeyState.getScreenImage().getHeight());
     }
         
-    // Anchor 20 is TOP|LEFT, so the copy lines up with the screen image at 0,0.
-    snapshotImage.getGraphics().drawImage(KeyState.getScreenImage(), 0, 0, 20);
+    // Anchored by its top-left corner, the copy lines up with the screen image at 0,0.
+    snapshotImage.getGraphics().drawImage(KeyState.getScreenImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
     sequenceFrame = 0;
         Clock.font.reset();
   }
@@ -149,7 +150,7 @@ public final class HudRenderer {
       for (int j = 0; j < tileRows; j++) {
         for (int k = 0; k < tileColumns; k++) {
           Drawer.drawImage(g, image, k * tileWidth,
-                               j * tileHeight, 20);
+                               j * tileHeight, Graphics.TOP | Graphics.LEFT);
         }
       }
             g.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
@@ -180,7 +181,7 @@ public final class HudRenderer {
 
       Drawer.drawImage(graphics, image,
                           barStartX + w * image.getWidth(), barStartY,
-                           20);
+                           Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -188,9 +189,9 @@ public final class HudRenderer {
     // set afterwards; the caller's clip is not restored.
     graphics.setClip(0, 0, Global.iSCREEN_WIDTH,Global.iSCREEN_HEIGHT);
     Drawer.drawImage(graphics, cap, centerX - contentWidth / 2,
-                        centerY - image.getHeight() / 2, 24);
+                        centerY - image.getHeight() / 2, Graphics.TOP | Graphics.RIGHT);
     Drawer.drawImageTransformed(graphics, cap, centerX + contentWidth / 2,
-                        centerY - image.getHeight() / 2, 20, 2);
+                        centerY - image.getHeight() / 2, Graphics.TOP | Graphics.LEFT, Sprite.TRANS_MIRROR);
   }
 
   /**
@@ -206,7 +207,7 @@ public final class HudRenderer {
         image.getWidth());
     Drawer.drawImage(g, image,
                         leftPanelPos[0],
-                        leftPanelPos[1] - 1, 3);
+                        leftPanelPos[1] - 1, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   /**
@@ -221,7 +222,7 @@ public final class HudRenderer {
         image.getWidth());
     Drawer.drawImage(g, image,
                         rightPanelPos[0],
-                        rightPanelPos[1] - 1, 3);
+                        rightPanelPos[1] - 1, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   private int scrollInterval;
@@ -236,7 +237,7 @@ public final class HudRenderer {
       for (int m = 0; m < Global.iSCREEN_HEIGHT / image.getHeight() + 2; m++) {
         Drawer.drawImage(graphics, image,
                             scrollOffsetX + k * image.getWidth(),
-                            scrollOffsetY + m * image.getHeight(), 20);
+                            scrollOffsetY + m * image.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
     }
     // Every scrollInterval ms (25) the offsets move back by scrollDx/scrollDy. When an offset
@@ -367,10 +368,10 @@ public final class HudRenderer {
   private final void drawBorderedSection(Graphics g, Image img, int[][] palette, int x,
                                          int y, int width, int height, int inset) {
     int imgh, imgw;
-    Drawer.drawImage(g, img, x, y, 20);
-    Drawer.drawImageTransformed(g, img, x + width, y, 24,2);
-    Drawer.drawImageTransformed(g, img, x, y + height, 36, 1);
-    Drawer.drawImageTransformed(g, img, x + width, y + height, 40, 3);
+    Drawer.drawImage(g, img, x, y, Graphics.TOP | Graphics.LEFT);
+    Drawer.drawImageTransformed(g, img, x + width, y, Graphics.TOP | Graphics.RIGHT, Sprite.TRANS_MIRROR);
+    Drawer.drawImageTransformed(g, img, x, y + height, Graphics.BOTTOM | Graphics.LEFT, Sprite.TRANS_MIRROR_ROT180);
+    Drawer.drawImageTransformed(g, img, x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT, Sprite.TRANS_ROT180);
     imgw = img.getWidth();
     imgh = img.getHeight();
     for (int i = 0; i < palette.length; i++) {
@@ -391,16 +392,16 @@ public final class HudRenderer {
   }
 
   /**
-   * Four copies of image meet at the screen centre, anchored by their corners (40, 36, 20, 24).
+   * Four copies of image meet at the screen centre, anchored by their corners.
    */
   public static void drawCenterMarks(Graphics g, Image image) {
-    Drawer.drawImage(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, 40);
+    Drawer.drawImage(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2, Graphics.BOTTOM | Graphics.RIGHT);
     Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
-                        36, 2);
+                        Graphics.BOTTOM | Graphics.LEFT, Sprite.TRANS_MIRROR);
     Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
-                        20, 3);
+                        Graphics.TOP | Graphics.LEFT, Sprite.TRANS_ROT180);
     Drawer.drawImageTransformed(g, image, Global.iSCREEN_WIDTH / 2, Global.iSCREEN_HEIGHT / 2,
-                        24, 1);
+                        Graphics.TOP | Graphics.RIGHT, Sprite.TRANS_MIRROR_ROT180);
   }
 
     public HudRenderer() {

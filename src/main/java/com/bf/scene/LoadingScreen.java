@@ -54,10 +54,10 @@ public final class LoadingScreen extends Screen {
     HudRenderer.instance.scrollBackground(graphics, Assets.images[0]);
     int barX = (Screen.screenWidth - Assets.images[1].getWidth()) / 2;
     int barY = (Screen.screenHeight - Assets.images[1].getHeight()) / 2;
-    Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 0, 2, 20);
+    Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 0, 2, Graphics.TOP | Graphics.LEFT);
     // Clip the filled bar frame to the current progress
     graphics.setClip(barX, barY, Assets.images[1].getWidth() * this.progress / this.maxProgress, Assets.images[1].getHeight() / 2);
-    Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 1, 2, 20);
+    Clock.spriteDrawer.drawFrame(graphics, Assets.images[1], barX, barY, 1, 2, Graphics.TOP | Graphics.LEFT);
     // The full clip must be restored, or every later draw stays limited to the bar.
     graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
     boolean stepOffsets = false;
@@ -76,7 +76,7 @@ public final class LoadingScreen extends Screen {
         spacing = 54 + (index - 3) * 10;
       }
       
-      Clock.spriteDrawer.drawFrame(graphics, Assets.images[2], Screen.viewX + 85 + spacing, Screen.viewY + 176 + this.offsetsY[index], this.frameSequence[index], 4, 3);
+      Clock.spriteDrawer.drawFrame(graphics, Assets.images[2], Screen.viewX + 85 + spacing, Screen.viewY + 176 + this.offsetsY[index], this.frameSequence[index], 4, Graphics.HCENTER | Graphics.VCENTER);
       if (stepOffsets) {
         // Each offset bounces between 0 and minOffset. The staggered start values 0..5 keep the
         // sprites out of phase.

@@ -16,6 +16,7 @@ import com.bf.midlet.BF_MIDlet;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu. GameState.dialog takes precedence over GameState.page, and -1 in either means none is
@@ -183,8 +184,8 @@ public final class MenuScreen extends Screen {
       case 3: 
       case 4: 
       case 5: 
-        Drawer.drawImage(graphics, Assets.images[19], Screen.screenWidth / 2, Screen.screenHeight / 2, 10);
-        Drawer.drawImageTransformed(graphics, Assets.images[19], Screen.screenWidth / 2, Screen.screenHeight / 2, 6, 2);
+        Drawer.drawImage(graphics, Assets.images[19], Screen.screenWidth / 2, Screen.screenHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+        Drawer.drawImageTransformed(graphics, Assets.images[19], Screen.screenWidth / 2, Screen.screenHeight / 2, Graphics.VCENTER | Graphics.LEFT, Sprite.TRANS_MIRROR);
       default: 
         switch (GameState.page) {
           case 0: 
@@ -193,7 +194,7 @@ public final class MenuScreen extends Screen {
           case 6: 
             break;
           case 3: 
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[3]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, Graphics.HCENTER | Graphics.VCENTER);
             int upperImage;
             int lowerImage;
             if (this.optionOn) {
@@ -204,29 +205,29 @@ public final class MenuScreen extends Screen {
                lowerImage = 25;
             }
 
-            Drawer.drawImage(graphics, Assets.images[upperImage], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, 3);
-            Drawer.drawImage(graphics, Assets.images[lowerImage], Screen.screenWidth / 2, Screen.screenHeight / 2 + 10, 3);
-            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2, Screen.screenHeight / 2 - 30, 3, 5);
-            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2, Screen.screenHeight / 2 + 30, 3, 6);
+            Drawer.drawImage(graphics, Assets.images[upperImage], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
+            Drawer.drawImage(graphics, Assets.images[lowerImage], Screen.screenWidth / 2, Screen.screenHeight / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
+            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2, Screen.screenHeight / 2 - 30, Graphics.HCENTER | Graphics.VCENTER, Sprite.TRANS_ROT90);
+            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2, Screen.screenHeight / 2 + 30, Graphics.HCENTER | Graphics.VCENTER, Sprite.TRANS_ROT270);
             break;
           case 4: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[4]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, Graphics.HCENTER | Graphics.VCENTER);
             Clock.textArea.draw(graphics, "全局键:*导航键上/数字键2为上方向;*导航键左/数字键4为左方向;*导航键右/数字键6为右方向;*导航键下/数字键8为下方向;*游戏键:*左软键为时间跳过键;*右软键为菜单键;*数字键[0]为背包;*数字键[1]为兵营;*数字键[3]为商店;*选择人物时,按数字键5号为确定,放弃当前选择人物时,再次按数字键5号确定", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           case 5: 
             graphics.setColor(255, 255, 255);
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, 3);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[5]], Screen.screenWidth / 2, Screen.screenHeight / 2 - 120, Graphics.HCENTER | Graphics.VCENTER);
             Clock.textArea.draw(graphics, "开发商:示例游戏工作室*客服电话：4000000000*客服邮箱：service@studio.example*示例游戏工作室为《杀戮机器》游戏的软件著作权人.示例游戏工作室在中国大陆从事本游戏的商业运营,示例游戏工作室同时负责处理本游戏运营的相关客户服务及技术支持.", Screen.viewX + 22, Screen.viewY + 72, 195, 215, 2, 0);
             break;
           default: 
             HudRenderer.instance.scrollBackground(graphics, Assets.images[0]);
-            Drawer.drawImage(graphics, Assets.images[7], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+            Drawer.drawImage(graphics, Assets.images[7], Screen.screenWidth / 2, Screen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Label ids are indexed by menuIndex (0..6) and by page (3..5), so menuLabelIds needs
             // at least 7 entries.
-            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, 3);
-            Drawer.drawImage(graphics, Assets.images[15], Screen.screenWidth / 2 - 50, Screen.screenHeight / 2 + 110, 3);
-            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2 + 50, Screen.screenHeight / 2 + 110, 3, 2);
+            Drawer.drawImage(graphics, Assets.images[LevelTables.menuLabelIds[GameState.menuIndex]], Screen.screenWidth / 2, Screen.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER);
+            Drawer.drawImage(graphics, Assets.images[15], Screen.screenWidth / 2 - 50, Screen.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER);
+            Drawer.drawImageTransformed(graphics, Assets.images[15], Screen.screenWidth / 2 + 50, Screen.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER, Sprite.TRANS_MIRROR);
             if (PlayerData.getInstance().isCleared()) {
               Clock.textArea.drawColored(graphics, "温馨提示:您已通关,游戏将随机进入关卡,敌人进攻更改为疯狂模式!", 1, 1, Screen.screenWidth - 2, LevelTables.colorGold, LevelTables.colorMaroon, 0, 0);
             }
@@ -234,11 +235,11 @@ public final class MenuScreen extends Screen {
 
         switch (GameState.page) {
           case 3: 
-            Drawer.drawImage(graphics, Assets.images[20], Screen.viewX + LevelTables.edgeMargin, Screen.viewY + Screen.viewHeight - LevelTables.edgeMargin, 36);
+            Drawer.drawImage(graphics, Assets.images[20], Screen.viewX + LevelTables.edgeMargin, Screen.viewY + Screen.viewHeight - LevelTables.edgeMargin, Graphics.BOTTOM | Graphics.LEFT);
             break;
           case 4: 
           case 5: 
-            Drawer.drawImage(graphics, Assets.images[21], Screen.viewX + Screen.viewWidth - LevelTables.edgeMargin, Screen.viewY + Screen.viewHeight - LevelTables.edgeMargin, 40);
+            Drawer.drawImage(graphics, Assets.images[21], Screen.viewX + Screen.viewWidth - LevelTables.edgeMargin, Screen.viewY + Screen.viewHeight - LevelTables.edgeMargin, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         switch (GameState.dialog) {
@@ -252,25 +253,25 @@ public final class MenuScreen extends Screen {
 
         switch (GameState.dialog) {
           case 0: 
-            Drawer.drawImage(graphics, Assets.images[18], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, 3);
+            Drawer.drawImage(graphics, Assets.images[18], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
             break;
           case 1: 
-            Drawer.drawImage(graphics, Assets.images[17], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, 3);
+            Drawer.drawImage(graphics, Assets.images[17], Screen.screenWidth / 2, Screen.screenHeight / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         switch (GameState.dialog) {
           case 0: 
           case 1: 
             // Both dialogs share the two buttons placed 75 px either side of centre.
-            Drawer.drawImage(graphics, Assets.images[20], Screen.screenWidth / 2 - 75, Screen.screenHeight / 2 + 15, 3);
-            Drawer.drawImage(graphics, Assets.images[21], Screen.screenWidth / 2 + 75, Screen.screenHeight / 2 + 15, 3);
+            Drawer.drawImage(graphics, Assets.images[20], Screen.screenWidth / 2 - 75, Screen.screenHeight / 2 + 15, Graphics.HCENTER | Graphics.VCENTER);
+            Drawer.drawImage(graphics, Assets.images[21], Screen.screenWidth / 2 + 75, Screen.screenHeight / 2 + 15, Graphics.HCENTER | Graphics.VCENTER);
             break;
           case 2: 
             // Dialog 2 clears the screen, discarding everything painted before it.
             Clock.clear(graphics);
-            Drawer.drawImage(graphics, PromoPage.banner, Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
-            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[0], Screen.viewX + 5, Screen.viewY + GameConfig.screenHeight - 5, 36, LevelTables.colorWhite, LevelTables.colorBlack);
-            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[1], Screen.viewX + GameConfig.screenWidth - 5, Screen.viewY + GameConfig.screenHeight - 5, 40, LevelTables.colorWhite, LevelTables.colorBlack);
+            Drawer.drawImage(graphics, PromoPage.banner, Screen.screenWidth / 2, Screen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[0], Screen.viewX + 5, Screen.viewY + GameConfig.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT, LevelTables.colorWhite, LevelTables.colorBlack);
+            Clock.labelDrawer.draw(graphics, GameText.buttonOptions[1], Screen.viewX + GameConfig.screenWidth - 5, Screen.viewY + GameConfig.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT, LevelTables.colorWhite, LevelTables.colorBlack);
         }
 
         // The HUD is drawn last so it stays on top of pages and dialogs.

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public final class StageScreen extends Screen {
   public final void paint(Graphics graphics) {
     Clock.clear(graphics);
-    Drawer.drawImage(graphics, Assets.images[LevelTables.stageImageIds[BF_MIDlet.instance.gameScreen.level]], Screen.screenWidth / 2, Screen.screenHeight / 2, 3);
+    Drawer.drawImage(graphics, Assets.images[LevelTables.stageImageIds[BF_MIDlet.instance.gameScreen.level]], Screen.screenWidth / 2, Screen.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     HudRenderer.instance.render(graphics);
   }
 
