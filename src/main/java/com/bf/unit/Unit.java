@@ -201,26 +201,26 @@ public final class Unit extends Sprite
 					}
 					
 					/**
-					 * If the unit moves outside the map bounds, cancel kinematics
+					 * If the unit would leave the map, it does not move
 					 */
 					
-					boolean boundary = false;
-					boolean kinematics = false;
+					boolean insideMap = false;
+					boolean canMove = false;
 					
-					// The whole probed box must lie inside the map. Otherwise kinematics stays
+					// The whole probed box must lie inside the map. Otherwise canMove stays
 					// false and the unit does not move.
 					if((probeY >= 0) && ((probeY + bounds[0][3]) <= Camera.mapHeight) && (probeX >= 0) && ((probeX + bounds[0][2]) <= Camera.mapWidth))
 					{
-						boundary = true;
+						insideMap = true;
 					}
 					
-					if(boundary)
+					if(insideMap)
 					{
 						/**
-						 * If the unit's bounds overlap bounds of any solid map tiles, cancel kinematics
+						 * If the unit's bounds overlap bounds of any solid map tiles, it does not move
 						 */
 						
-						kinematics = true;
+						canMove = true;
 						loop: for(int y = cellY; y < (cellY + cellHeight); y++)
 						{
 							for(int x = cellX; x < (cellX + cellWidth); x++)
@@ -233,7 +233,7 @@ public final class Unit extends Sprite
 								{
 									if(Collision.overlaps(probeX, probeY, bounds[0][2], bounds[0][3], hitbox[0], hitbox[1], hitbox[2], hitbox[3]))
 									{
-										kinematics = false;
+										canMove = false;
 										
 										break loop;
 									}
@@ -243,23 +243,23 @@ public final class Unit extends Sprite
 						
 						/**
 						 * If the unit's moved bounds overlap the bounds of any unit other than this, 
-						 * cancel kinematics
+						 * it does not move
 						 */
 					
-						if(kinematics)
+						if(canMove)
 						{
 							for(int i = 0; i < BF_MIDlet.instance.gameScreen.units.size(); i++)
 							{
-								int[][] targetBounds = ((Sprite)BF_MIDlet.instance.gameScreen.units.elementAt(i)).bounds;
+								int[][] otherBounds = ((Sprite)BF_MIDlet.instance.gameScreen.units.elementAt(i)).bounds;
 								
 								// Other units block by their body box, and this unit is skipped so
 								// it cannot block itself.
 								if((BF_MIDlet.instance.gameScreen.units.elementAt(i) != this) && 
 									Collision.overlaps(probeX, probeY, bounds[0][2], bounds[0][3], 
-										targetBounds[0][0], targetBounds[0][1], targetBounds[0][2], 
-										targetBounds[0][3]))
+										otherBounds[0][0], otherBounds[0][1], otherBounds[0][2], 
+										otherBounds[0][3]))
 								{
-									kinematics = false;
+									canMove = false;
 									
 									break;
 								}
@@ -271,7 +271,7 @@ public final class Unit extends Sprite
 					 * Update the unit's position based on direction and speed
 					 */
 					
-					if(kinematics)
+					if(canMove)
 					{
 						switch(direction)
 						{
